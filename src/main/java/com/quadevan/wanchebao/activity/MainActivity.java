@@ -21,6 +21,7 @@ import com.quadevan.wanchebao.fragment.ConsoleFragment;
 import com.quadevan.wanchebao.fragment.HomeFragment;
 import com.quadevan.wanchebao.fragment.MyFragment;
 import com.quadevan.wanchebao.fragment.WorkFragment;
+import com.quadevan.wanchebao.info.Constants;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.UpdateCallback;
@@ -194,7 +195,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     //更新APP
     private void updataApp() {
-        String updateUrl = "http://203.0.113.10:8080/wcb/getUpdateInfo.app";
+        String updateUrl = Constants.SERVERIP + "getUpdateInfo.app";
         HashMap<String, String> parms = new HashMap<>();
         //用于检测更新的接口中
         parms.put("version", AppUtils.getVersionName(this));

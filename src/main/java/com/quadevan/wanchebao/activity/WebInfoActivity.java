@@ -21,6 +21,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.SyscodeEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +58,7 @@ public class WebInfoActivity extends BaseActivity implements BaseModel.BackDataL
         }
         HashMap<String, String> parms = new HashMap<>();
         parms.put("key", codeKey);
-        mode.sendGet(22, "http://203.0.113.10:8080/wcb/code/findCodeByKey.app", parms);
+        mode.sendGet(22, InterfaceData.GET_SYS_CODE, parms);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.ClientInfoEntity;
 import com.quadevan.wanchebao.utils.MusicUtils;
+import com.quadevan.wanchebao.info.Constants;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -129,7 +130,7 @@ public class JiLuAdapter extends RecyclerView.Adapter {
                             // throws.
                             anim = (AnimationDrawable) vh.iv_play.getDrawable();
                             // The voice value is a relative path appended to the server base URL.
-                            musicUtils.addMusic("http://203.0.113.10:8080/wcb/" + s ,anim);
+                            musicUtils.addMusic(Constants.SERVERIP + s ,anim);
                         } else {
                             ToastUtils.showToast("暂无语音!", 100);
                         }

@@ -37,6 +37,8 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.activity.work.ClientInfoActivity;
 import com.quadevan.wanchebao.entity.AuditingEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -92,7 +94,7 @@ public class AuditingFragment extends BaseFrgment {
             parms.put("length", "" + pageSize);
             // Tag 19 is the list request; "draw" carries the page number and "length" the page
             // size, so the first request is draw=1, length=10.
-            mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/record/findListByLimitApp.app", parms);
+            mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
         }
 
     }
@@ -153,7 +155,7 @@ public class AuditingFragment extends BaseFrgment {
                         parms.put("state", state);
                         parms.put("draw", "" + page);
                         parms.put("length", "" + pageSize);
-                        mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/record/findListByLimitApp.app", parms);
+                        mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
                         ToastUtils.showToast("提交成功!", 100);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
@@ -183,7 +185,7 @@ public class AuditingFragment extends BaseFrgment {
                     parms.put("state", state);
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/record/findListByLimitApp.app", parms);
+                    mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
                     // The spinner stops after a fixed 1500 ms, whether or not the response has
                     // arrived.
                     refreshLayout.finishLoadMore(1500);
@@ -199,7 +201,7 @@ public class AuditingFragment extends BaseFrgment {
                 parms.put("state", state);
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/record/findListByLimitApp.app", parms);
+                mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
                 // Like onLoadMore, the refresh indicator stops on a timer, not on the response.
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -229,7 +231,7 @@ public class AuditingFragment extends BaseFrgment {
                 tvIntro.setVisibility(View.GONE);
             }
             ImageLoadUtils.showImageView(getActivity(), R.drawable.default_head,
-                    "http://203.0.113.1:8080/wcb/" + data.getHeadImg(), ivHead);
+                    Constants.SERVERIP + data.getHeadImg(), ivHead);
 
             //标签
             final TagFlowLayout flowLayout_user = holder.getView(R.id.flowLayout_user);
@@ -352,7 +354,7 @@ public class AuditingFragment extends BaseFrgment {
                 parms.put("id", id);
                 parms.put("audiRemark", remark);
                 parms.put("state", "1");
-                mode.sendPost(20, "http://203.0.113.1:8080/wcb/auth/record/saveEntity.app", parms);
+                mode.sendPost(20, InterfaceData.DO_AUDI_APPLY, parms);
                 // The dialog closes at once, without waiting for the tag 20 response.
                 dialog.dismiss();
             }
@@ -366,7 +368,7 @@ public class AuditingFragment extends BaseFrgment {
                     parms.put("id", id);
                     parms.put("audiRemark", remark);
                     parms.put("state", "0");
-                    mode.sendPost(20, "http://203.0.113.1:8080/wcb/auth/record/saveEntity.app", parms);
+                    mode.sendPost(20, InterfaceData.DO_AUDI_APPLY, parms);
                     dialog.dismiss();
                 } else {
                     ToastUtils.showToast("请输入审核理由！", 100);

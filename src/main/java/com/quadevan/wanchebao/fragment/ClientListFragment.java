@@ -48,6 +48,7 @@ import com.quadevan.wanchebao.activity.work.MemoActivity;
 import com.quadevan.wanchebao.entity.TaskEntity;
 import com.quadevan.wanchebao.model.WorkMode;
 import com.quadevan.wanchebao.telephone.PhoneCallReceiver;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -137,7 +138,7 @@ public class ClientListFragment extends BaseFrgment {
             parms.put("order", order);
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+            mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
         }
     }
 
@@ -184,7 +185,7 @@ public class ClientListFragment extends BaseFrgment {
                         parms.put("order", order);
                         parms.put("draw", page + "");
                         parms.put("length", pageSize + "");
-                        mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                        mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
@@ -216,7 +217,7 @@ public class ClientListFragment extends BaseFrgment {
                         parms.put("order", order);
                         parms.put("draw", page + "");
                         parms.put("length", pageSize + "");
-                        mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                        mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
@@ -244,7 +245,7 @@ public class ClientListFragment extends BaseFrgment {
                     parms.put("order", order);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -259,7 +260,7 @@ public class ClientListFragment extends BaseFrgment {
                 parms.put("order", order);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -338,7 +339,7 @@ public class ClientListFragment extends BaseFrgment {
                 parms.put("order", order);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +437,7 @@ public class ClientListFragment extends BaseFrgment {
                     parms.put("buyWay", buyWay);
                     parms.put("money", money);
                     parms.put("isPick", isPick);
-                    mode.sendPost(16, "http://203.0.113.10:8080/wcb/auth/dealInfo/saveEntity.app", parms);
+                    mode.sendPost(16, InterfaceData.DO_CLIENT_DEAL, parms);
                 }
             }
         });
@@ -497,7 +498,7 @@ public class ClientListFragment extends BaseFrgment {
                     parms.put("tags", tags);
                     parms.put("content", content);
                     parms.put("type", "apply");
-                    mode.sendPost(19, "http://203.0.113.10:8080/wcb/auth/record/saveEntity.app", parms);
+                    mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
                 }
             }
         });
@@ -539,7 +540,7 @@ public class ClientListFragment extends BaseFrgment {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("cutomerId", cutomerId);
                 parms.put("state", state);
-                mode.sendPost(20, "http://203.0.113.10:8080/wcb/auth/dealInfo/updateState.app", parms);
+                mode.sendPost(20, InterfaceData.DO_IS_CRV, parms);
             }
         });
     }
@@ -686,7 +687,7 @@ public class ClientListFragment extends BaseFrgment {
                         customerId = data.getId();
                         HashMap<String, String> parms = new HashMap<>();
                         parms.put("type", "战败");
-                        mode.sendGet(18, "http://203.0.113.10:8080/wcb/auth/dicData/getTagsData.app", parms);
+                        mode.sendGet(18, InterfaceData.GET_CLIENT_LABEL, parms);
                     }
                 }
             });

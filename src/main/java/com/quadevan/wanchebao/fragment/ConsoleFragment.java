@@ -28,6 +28,8 @@ import com.quadevan.wanchebao.activity.console.StaffManageActivity;
 import com.quadevan.wanchebao.activity.console.StoreInfoActivity;
 import com.quadevan.wanchebao.entity.ConsoleEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 /**
  * 控制台
@@ -71,7 +73,7 @@ public class ConsoleFragment extends BaseFrgment {
         tvNumber.setTypeface(typeFace);
         tvDealNumber.setTypeface(typeFace);
         // Tag 10 loads the store summary and takes no parameters.
-        mode.sendGet(10, "http://203.0.113.1:8080/wcb/auth/index/getManagerData.app", null);
+        mode.sendGet(10, InterfaceData.GET_CONS_INFO, null);
     }
 
     @Override
@@ -86,7 +88,7 @@ public class ConsoleFragment extends BaseFrgment {
         }
         if (!TextUtils.isEmpty(s_head)) {
             ImageLoadUtils.showImageView(getActivity(), R.drawable.default_head,
-                    "http://203.0.113.1:8080/wcb/" + s_head, ivHead);
+                    Constants.SERVERIP + s_head, ivHead);
         }
     }
 
@@ -101,7 +103,7 @@ public class ConsoleFragment extends BaseFrgment {
                     HttpResult<ConsoleEntity> httpResult = (HttpResult<ConsoleEntity>) data;
                     if ("1".equals(httpResult.getState())) {
                         console = httpResult.getData();
-                        ImageLoadUtils.showImageView(getActivity(), R.drawable.default_head, "http://203.0.113.1:8080/wcb/" + console.getPhoto(), ivHead);
+                        ImageLoadUtils.showImageView(getActivity(), R.drawable.default_head, Constants.SERVERIP + console.getPhoto(), ivHead);
                         tvName.setText(console.getStoreName());
                         tvNumber.setText(console.getUserNum());
                         tvDealNumber.setText(console.getOverNum());
@@ -169,7 +171,7 @@ public class ConsoleFragment extends BaseFrgment {
         // Only a 101 result for request 101 reloads the store summary; any other result leaves the
         // header unchanged.
         if (101 == requestCode && 101 == resultCode) {
-            mode.sendGet(10, "http://203.0.113.1:8080/wcb/auth/index/getManagerData.app", null);
+            mode.sendGet(10, InterfaceData.GET_CONS_INFO, null);
         }
     }
 }

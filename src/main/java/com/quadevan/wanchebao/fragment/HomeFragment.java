@@ -34,6 +34,8 @@ import com.quadevan.wanchebao.activity.home.CarInfoActivity;
 import com.quadevan.wanchebao.activity.home.SearchHistoryActivity;
 import com.quadevan.wanchebao.entity.HomeInfoEntity;
 import com.quadevan.wanchebao.model.HomeMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +92,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
         parms.put("serch", "");
         parms.put("draw", "" + page);
         parms.put("length", "" + pageSize);
-        mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/index/indexPage.app", parms);
+        mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
                 } else {
                     holder.setText(R.id.tv_price, "￥***");
                 }
-                ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, "http://203.0.113.10:8080/wcb/" + o.getFirstImg(), imageView);
+                ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + o.getFirstImg(), imageView);
 
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
@@ -181,7 +183,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
                     parms.put("serch", "");
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/index/indexPage.app", parms);
+                    mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -195,7 +197,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
                 parms.put("serch", "");
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/index/indexPage.app", parms);
+                mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -243,7 +245,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
 
         @Override
         public void onBind(Context context, int i, HomeInfoEntity.BannerBean url) {
-            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, "http://203.0.113.10:8080/wcb/" + url.getFirstImg(), imageView);
+            ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + url.getFirstImg(), imageView);
         }
     }
 

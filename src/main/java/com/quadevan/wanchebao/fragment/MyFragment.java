@@ -52,6 +52,8 @@ import com.quadevan.wanchebao.entity.PersonalHomeEntity;
 import com.quadevan.wanchebao.entity.SyscodeEntity;
 import com.quadevan.wanchebao.entity.UserEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -131,8 +133,8 @@ public class MyFragment extends BaseFrgment {
         tvNumber.setTypeface(typeFace);
         tvDealNumber.setTypeface(typeFace);
 
-        mode.sendGet(23, "http://203.0.113.1:8080/wcb/user/auth/getLoginInfo.app", null);
-        mode.sendGet(10, "http://203.0.113.1:8080/wcb/auth/count/getSelfCount.app", null);
+        mode.sendGet(23, InterfaceData.GET_MY_INFO, null);
+        mode.sendGet(10, InterfaceData.GET_PERHOME_INFO, null);
     }
 
     @Override
@@ -186,10 +188,10 @@ public class MyFragment extends BaseFrgment {
                         } else {
                             viewRed.setVisibility(View.INVISIBLE);
                         }
-                        LogUtil.v("TAG-IMG", "http://203.0.113.1:8080/wcb/" + user.getHeadImg());
+                        LogUtil.v("TAG-IMG", Constants.SERVERIP + user.getHeadImg());
 
                         if (!TextUtils.isEmpty(user.getHeadImg())) {
-                            ImageLoadUtils.showImageView(getActivity(), R.drawable.default_head, "http://203.0.113.1:8080/wcb/" + user.getHeadImg(), ivHead);
+                            ImageLoadUtils.showImageView(getActivity(), R.drawable.default_head, Constants.SERVERIP + user.getHeadImg(), ivHead);
                         }
                         tvName.setText(user.getNickname());
                     } else {
@@ -216,7 +218,7 @@ public class MyFragment extends BaseFrgment {
         String head = (String) SharedPreferencesUtils.getParam("headImg","");
         String nickName = (String) SharedPreferencesUtils.getParam("nickName","");
         if(!TextUtils.isEmpty(head)) {
-            ImageLoadUtils.showImageView( getActivity(), R.drawable.default_head, "http://203.0.113.1:8080/wcb/" + head, ivHead);
+            ImageLoadUtils.showImageView( getActivity(), R.drawable.default_head, Constants.SERVERIP + head, ivHead);
         }
         tvName.setText(nickName);
     }
@@ -226,8 +228,8 @@ public class MyFragment extends BaseFrgment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             customStatusBar(Color.parseColor("#ffffff"), true);
-            mode.sendGet(23, "http://203.0.113.1:8080/wcb/user/auth/getLoginInfo.app", null);
-            mode.sendGet(10, "http://203.0.113.1:8080/wcb/auth/count/getSelfCount.app", null);
+            mode.sendGet(23, InterfaceData.GET_MY_INFO, null);
+            mode.sendGet(10, InterfaceData.GET_PERHOME_INFO, null);
         }
     }
 
@@ -281,7 +283,7 @@ public class MyFragment extends BaseFrgment {
                     HashMap<String, String> param1 = new HashMap<>();
                     param1.put("key", "phone");
                     param1.put("num", "3");
-                    mode.sendGet(22, "http://203.0.113.1:8080/wcb/code/findCodeByKey.app", param1);
+                    mode.sendGet(22, InterfaceData.GET_SYS_CODE, param1);
                     break;
                 case R.id.btn_intro:
                     Bundle bundle = new Bundle();

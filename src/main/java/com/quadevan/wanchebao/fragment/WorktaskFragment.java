@@ -34,6 +34,7 @@ import com.quadevan.wanchebao.entity.TaskEntity;
 import com.quadevan.wanchebao.info.Action;
 import com.quadevan.wanchebao.model.WorkMode;
 import com.quadevan.wanchebao.telephone.PhoneCallReceiver;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -101,7 +102,7 @@ public class WorktaskFragment extends BaseFrgment {
                 parms.put("time", time);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
             }
         });
 
@@ -160,7 +161,7 @@ public class WorktaskFragment extends BaseFrgment {
                     parms.put("time", time);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -174,7 +175,7 @@ public class WorktaskFragment extends BaseFrgment {
                 parms.put("time", time);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -188,7 +189,7 @@ public class WorktaskFragment extends BaseFrgment {
                     parms.put("time", time);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                 }else if("task".equals(tag)){
                     if(curData!=null){
                         if(adapter!=null){

@@ -24,7 +24,7 @@ public class Constants {
 	/*************************** 服务器相关 ***************************/
 
 	// 服务器地址
-	public static final String SERVERIP = "http://203.0.113.1:8080/wcb/";
+	public static final String SERVERIP = System.getProperty("wcb.server", "http://203.0.113.1:8080/wcb/");
 
 	public static List<Activity> activities = new ArrayList<Activity>();
 

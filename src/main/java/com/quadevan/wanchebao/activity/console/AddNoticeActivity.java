@@ -15,6 +15,7 @@ import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.HashMap;
 
@@ -65,7 +66,7 @@ public class AddNoticeActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<String, String>();
                     parms.put("title", title);
                     parms.put("content", content);
-                    mode.sendPost(22, "http://203.0.113.10:8080/wcb/auth/notice/saveEntity.app", parms);
+                    mode.sendPost(22, InterfaceData.DO_ADD_NOTICE, parms);
                 }
 
                 break;

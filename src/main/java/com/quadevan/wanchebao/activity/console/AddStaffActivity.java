@@ -40,6 +40,8 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.WBApplication;
 import com.quadevan.wanchebao.entity.StafflistEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
 import com.yancy.gallerypick.inter.IHandlerCallBack;
@@ -143,7 +145,7 @@ public class AddStaffActivity extends BaseActivity {
             titleBar.setTitle("编辑员工");
             id = entity.getId();
             if (!TextUtils.isEmpty(entity.getHeadImg())) {
-                ImageLoadUtils.showImageView(this, R.drawable.default_head, "http://203.0.113.10:8080/wcb/" + entity.getHeadImg(), ivHead);
+                ImageLoadUtils.showImageView(this, R.drawable.default_head, Constants.SERVERIP + entity.getHeadImg(), ivHead);
             }
 
             etUserName.setText(entity.getNickname());
@@ -193,7 +195,7 @@ public class AddStaffActivity extends BaseActivity {
                 }
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("account", phone);
-                mode.sendGet(14, "http://203.0.113.10:8080/wcb/user/getSysTimestamp.app", parms);
+                mode.sendGet(14, InterfaceData.GET_TIME, parms);
 
                 break;
             }
@@ -257,7 +259,7 @@ public class AddStaffActivity extends BaseActivity {
                     parms.put("sex", sex);
                     parms.put("birthday", birthday);
 
-                    mode.sendPost(13, "http://203.0.113.10:8080/wcb/user/auth/addStoreUser.app", parms);
+                    mode.sendPost(13, InterfaceData.DO_UPDATA_STAFF, parms);
 
                 }
 
@@ -293,7 +295,7 @@ public class AddStaffActivity extends BaseActivity {
                         parms.put("account", phone);
                         parms.put("secret", secret);
                         parms.put("msgType", "register");
-                        mode.sendGet(15, "http://203.0.113.10:8080/wcb/user/getMsgCode.app", parms);
+                        mode.sendGet(15, InterfaceData.GET_VERIFCODE, parms);
                     }
                 } else if (15 == tag) {
                     HttpResult<JSONObject> result = (HttpResult<JSONObject>) o;
@@ -449,7 +451,7 @@ public class AddStaffActivity extends BaseActivity {
                         if (comppaths.size() == paths.size()) {
                             HashMap<String, String> parms = new HashMap<String, String>();
                             parms.put("type", "store");
-                            uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/wcb/file/uploadFile.do", parms, "file", comppaths);
+                            uploadMultiFile.MultiUploadfile(InterfaceData.UPLOAD_FILE, parms, "file", comppaths);
                         }
                     }
 

@@ -29,6 +29,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +67,7 @@ public class ChoiceSaleActivity extends BaseActivity {
         public void convert(ViewHolder holder, SaleEntity data) {
             RoundedImageView ivHead = (RoundedImageView) holder.getView(R.id.iv_head);
             holder.setText(R.id.tv_name, data.getNickname());
-            ImageLoadUtils.showImageView(ChoiceSaleActivity.this, R.drawable.default_head, "http://203.0.113.10:8080/wcb/" + data.getHeadImg(), ivHead);
+            ImageLoadUtils.showImageView(ChoiceSaleActivity.this, R.drawable.default_head, Constants.SERVERIP + data.getHeadImg(), ivHead);
 
             ImageView icon_yes = (ImageView) holder.getView(R.id.icon_yes);
             if (data.isCheak()) {
@@ -98,7 +100,7 @@ public class ChoiceSaleActivity extends BaseActivity {
         if (bundle != null) {
             customerIds = bundle.getString("ids", "");
         }
-        mode.sendGet(17, "http://203.0.113.10:8080/wcb/user/auth/findAllBySerch.app", null);
+        mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
     }
 
     @Override
@@ -150,7 +152,7 @@ public class ChoiceSaleActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                mode.sendGet(17, "http://203.0.113.10:8080/wcb/user/auth/findAllBySerch.app", null);
+                mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -169,7 +171,7 @@ public class ChoiceSaleActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("userId", userId);
                     parms.put("customerIds", customerIds);
-                    mode.sendPost(18, "http://203.0.113.10:8080/wcb/auth/customer/updateUserId.app", parms);
+                    mode.sendPost(18, InterfaceData.DO_CHANGE_SALE, parms);
                 }
                 break;
         }

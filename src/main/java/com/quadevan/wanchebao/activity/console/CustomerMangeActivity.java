@@ -40,6 +40,8 @@ import com.quadevan.wanchebao.data.PopDateHelper;
 import com.quadevan.wanchebao.entity.ClientlistEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -145,11 +147,11 @@ public class CustomerMangeActivity extends BaseActivity {
         parms.put("draw", "" + page);
         parms.put("length", "" + pageSize);
         // First page, built from the current filter fields.
-        mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+        mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
 
         // The salesperson list takes no parameters. Until it arrives, the salesperson popup stays
         // unavailable.
-        mode.sendGet(17, "http://203.0.113.1:8080/wcb/user/auth/findAllBySerch.app", null);
+        mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
     }
 
     @Override
@@ -215,7 +217,7 @@ public class CustomerMangeActivity extends BaseActivity {
                     parms.put("startTime", startTime);
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+                    mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
 
                     // The footer closes on a fixed 1.5 s timer, not when the reply arrives.
                     refreshlayout.finishLoadMore(1500);
@@ -235,7 +237,7 @@ public class CustomerMangeActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
 
                 refreshlayout.finishRefresh(1500, true);
             }
@@ -363,7 +365,7 @@ public class CustomerMangeActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {
@@ -387,7 +389,7 @@ public class CustomerMangeActivity extends BaseActivity {
             parms.put("startTime", startTime);
             parms.put("draw", "" + page);
             parms.put("length", "" + pageSize);
-            mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+            mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
         }
     }
 
@@ -415,7 +417,7 @@ public class CustomerMangeActivity extends BaseActivity {
                     parms.put("startTime", startTime);
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+                    mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
                 } else {
                     ToastUtils.showToast("筛选月份不能大于当前月份", 100);
                 }
@@ -439,7 +441,7 @@ public class CustomerMangeActivity extends BaseActivity {
             // With no head image the view is left as it is. Otherwise the stored relative path is
             // appended to the server base.
             if (!TextUtils.isEmpty(data.getHeadImg())) {
-                ImageLoadUtils.showImageView(CustomerMangeActivity.this, R.drawable.default_head, "http://203.0.113.1:8080/wcb/" + data.getHeadImg(), ivHead);
+                ImageLoadUtils.showImageView(CustomerMangeActivity.this, R.drawable.default_head, Constants.SERVERIP + data.getHeadImg(), ivHead);
             }
 
             holder.setText(R.id.tv_sealName, data.getNickname());

@@ -37,6 +37,8 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.ClientlistEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -104,8 +106,8 @@ public class CustomerMoveActivity extends BaseActivity {
         parms.put("startTime", startTime);
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
-        mode.sendGet(17, "http://203.0.113.1:8080/wcb/user/auth/findAllBySerch.app", null);
+        mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+        mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
     }
 
     @Override
@@ -172,7 +174,7 @@ public class CustomerMoveActivity extends BaseActivity {
                     parms.put("startTime", startTime);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+                    mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
                     refreshlayout.finishLoadMore(1500);
                 } else {
                     refreshlayout.finishLoadMore(150);
@@ -188,7 +190,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
                 refreshlayout.finishRefresh(1500, true);
             }
         });
@@ -316,7 +318,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
             }
         });
         blankView.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +341,7 @@ public class CustomerMoveActivity extends BaseActivity {
             parms.put("startTime", startTime);
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/customer/findListByLimitApp.app", parms);
+            mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
             isSuccess = true;
         }
     }
@@ -365,7 +367,7 @@ public class CustomerMoveActivity extends BaseActivity {
             CheckedTextView cb = holder.getView(R.id.ctv_select);
             cb.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getHeadImg())) {
-                ImageLoadUtils.showImageView(CustomerMoveActivity.this, R.drawable.default_head, "http://203.0.113.1:8080/wcb/" + data.getHeadImg(), head);
+                ImageLoadUtils.showImageView(CustomerMoveActivity.this, R.drawable.default_head, Constants.SERVERIP + data.getHeadImg(), head);
             }
             holder.setText(R.id.tv_sealName, data.getNickname());
             holder.setText(R.id.tv_customerName, data.getName());

@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.MessageEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class NoticeActivity extends BaseActivity {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(21, "http://203.0.113.10:8080/wcb/auth/notice/findAll.app", parms);
+        mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class NoticeActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(21, "http://203.0.113.10:8080/wcb/auth/notice/findAll.app", parms);
+                    mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 }else {
                     refreshLayout.finishLoadMore(150);
@@ -146,7 +147,7 @@ public class NoticeActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(21, "http://203.0.113.10:8080/wcb/auth/notice/findAll.app", parms);
+                mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
                 refreshLayout.finishRefresh(1500,true);
             }
         });
@@ -174,7 +175,7 @@ public class NoticeActivity extends BaseActivity {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(21, "http://203.0.113.10:8080/wcb/auth/notice/findAll.app", parms);
+            mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
             refreshLayout.finishRefresh(1500,true);
         }
     }
@@ -203,7 +204,7 @@ public class NoticeActivity extends BaseActivity {
                 dialog.dismiss();
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("id", id);
-                mode.sendPost(23, "http://203.0.113.10:8080/wcb/auth/notice/deleteEntity.app", parms);
+                mode.sendPost(23, InterfaceData.DO_DEL_NOTICE, parms);
             }
         });
 

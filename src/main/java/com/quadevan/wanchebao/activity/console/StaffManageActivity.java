@@ -34,6 +34,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.StafflistEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +83,7 @@ public class StaffManageActivity extends BaseActivity {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(12, "http://203.0.113.10:8080/wcb/user/auth/findListByApp.app", parms);
+        mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
     }
 
     @Override
@@ -135,7 +137,7 @@ public class StaffManageActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(12, "http://203.0.113.10:8080/wcb/user/auth/findListByApp.app", parms);
+                    mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -148,7 +150,7 @@ public class StaffManageActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(12, "http://203.0.113.10:8080/wcb/user/auth/findListByApp.app", parms);
+                mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -176,7 +178,7 @@ public class StaffManageActivity extends BaseActivity {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(12, "http://203.0.113.10:8080/wcb/user/auth/findListByApp.app", parms);
+            mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
         }
     }
 
@@ -204,7 +206,7 @@ public class StaffManageActivity extends BaseActivity {
                 dialog.dismiss();
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", id);
-                mode.sendPost(24, "http://203.0.113.10:8080/wcb/user/auth/deleteStoreUser.app", parms);
+                mode.sendPost(24, InterfaceData.DO_DEL_STAFF, parms);
             }
         });
 
@@ -222,7 +224,7 @@ public class StaffManageActivity extends BaseActivity {
 
             final SwipeMenuLayout swipemenu = holder.getView(R.id.swipemenu);
             RoundedImageView ivHead = holder.getView(R.id.iv_head);
-            ImageLoadUtils.showImageView(StaffManageActivity.this, R.drawable.default_head, "http://203.0.113.10:8080/wcb/" + data.getHeadImg(), ivHead);
+            ImageLoadUtils.showImageView(StaffManageActivity.this, R.drawable.default_head, Constants.SERVERIP + data.getHeadImg(), ivHead);
 
             final TextView btnDelete = holder.getView(R.id.btnDelete);
             holder.setText(R.id.tv_title, data.getNickname());             //员工名称

@@ -30,6 +30,8 @@ import com.itheima.roundedimageview.RoundedImageView;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.ConsoleEntity;
 import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
 import com.yancy.gallerypick.inter.IHandlerCallBack;
@@ -104,7 +106,7 @@ public class StoreInfoActivity extends BaseActivity {
                 // With no stored photo, ivHead keeps its layout image. Otherwise the stored value
                 // is a path relative to the server base URL.
                 if (!TextUtils.isEmpty(data.getPhoto())) {
-                    ImageLoadUtils.showImageView(this, R.drawable.default_head, "http://203.0.113.10:8080/wcb/" + data.getPhoto(), ivHead);
+                    ImageLoadUtils.showImageView(this, R.drawable.default_head, Constants.SERVERIP + data.getPhoto(), ivHead);
                 }
                 etStoreName.setText(data.getStoreName());
                 etUserName.setText(data.getLinkman());
@@ -233,7 +235,7 @@ public class StoreInfoActivity extends BaseActivity {
                     // still empty or holds the earlier value.
                     parms.put("photo", photo);
 
-                    mode.sendPost(11, "http://203.0.113.10:8080/wcb/auth/store/updateInfor.app", parms);
+                    mode.sendPost(11, InterfaceData.DO_UPDATA_SHOPINFO, parms);
                 }
                 break;
         }
@@ -270,7 +272,7 @@ public class StoreInfoActivity extends BaseActivity {
                         if (comppaths.size() == paths.size()) {
                             HashMap<String, String> parms = new HashMap<>();
                             parms.put("type", "store");
-                            uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/wcb/file/uploadFile.do", parms, "file", comppaths);
+                            uploadMultiFile.MultiUploadfile(InterfaceData.UPLOAD_FILE, parms, "file", comppaths);
                         }
                     }
 

@@ -47,6 +47,8 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.CarInfoEntity;
 import com.quadevan.wanchebao.entity.YearsBean;
 import com.quadevan.wanchebao.model.HomeMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -118,7 +120,7 @@ public class CarInfoActivity extends BaseActivity {
         HashMap<String,String> parms = new HashMap<>();
         parms.put("carId",carId);
         parms.put("year",year);
-        mode.sendGet(12, "http://203.0.113.10:8080/wcb/auth/index/findCarInfo.app", parms);
+        mode.sendGet(12, InterfaceData.GET_CAR_INFO, parms);
 
         isAdmin = (boolean)SharedPreferencesUtils.getParam("isAdmin",false);
         if (isAdmin){
@@ -235,7 +237,7 @@ public class CarInfoActivity extends BaseActivity {
                 HashMap<String,String> parms = new HashMap<>();
                 parms.put("carId",carId);
                 parms.put("year",year);
-                mode.sendGet(12, "http://203.0.113.10:8080/wcb/auth/index/findCarInfo.app", parms);
+                mode.sendGet(12, InterfaceData.GET_CAR_INFO, parms);
 
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -336,7 +338,7 @@ public class CarInfoActivity extends BaseActivity {
         @Override
         public void onBind(Context context, int i, String url) {
             // 数据绑定
-            ImageLoadUtils.showImageView(CarInfoActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/wcb/" + url, imageView);
+            ImageLoadUtils.showImageView(CarInfoActivity.this, R.drawable.ic_stub, Constants.SERVERIP + url, imageView);
         }
     }
 
@@ -373,7 +375,7 @@ public class CarInfoActivity extends BaseActivity {
                     HashMap<String,String> parms = new HashMap<>();
                     parms.put("carId",carId);
                     parms.put("year",year);
-                    mode.sendGet(13, "http://203.0.113.10:8080/wcb/auth/index/findCarInfo.app", parms);
+                    mode.sendGet(13, InterfaceData.GET_CAR_INFO, parms);
                 }
             }, R.id.tv_carType);
         }

@@ -29,6 +29,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.HomeInfoEntity;
 import com.quadevan.wanchebao.model.HomeMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +88,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         parms.put("draw", "" + page);
         parms.put("length", "" + pageSize);
         // Tag 10 is the only tag handled in onSuccess. Every search request must use it.
-        mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/index/indexPage.app", parms);
+        mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
     }
 
     @Override
@@ -120,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         parms.put("serch", content);
                         parms.put("draw", page + "");
                         parms.put("length", pageSize + "");
-                        mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/index/indexPage.app", parms);
+                        mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
                     } else {
                         ToastUtils.showToast("请输入关键词", 100);
                     }
@@ -138,7 +140,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 holder.setText(R.id.tv_config, "排量:" + car.getDisplacement());
                 holder.setText(R.id.tv_type, car.getLevel());
                 holder.setText(R.id.tv_price, "￥" + car.getPrice());
-                ImageLoadUtils.showImageView(SearchActivity.this, R.drawable.ic_stub, "http://203.0.113.10:8080/wcb/" + car.getFirstImg(), imageView);
+                ImageLoadUtils.showImageView(SearchActivity.this, R.drawable.ic_stub, Constants.SERVERIP + car.getFirstImg(), imageView);
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -164,7 +166,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     parms.put("serch", "" + etInput.getText());
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/index/indexPage.app", parms);
+                    mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
                     // The footer closes after a fixed delay, whether or not the response has
                     // arrived.
                     refreshLayout.finishLoadMore(1500);
@@ -180,7 +182,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 parms.put("serch", "" + etInput.getText());
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/index/indexPage.app", parms);
+                mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });

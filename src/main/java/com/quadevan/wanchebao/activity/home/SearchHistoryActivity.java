@@ -22,6 +22,7 @@ import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.model.HomeMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -58,7 +59,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         history_flowLayout = (TagFlowLayout) findViewById(R.id.history_flowLayout);
         cance_tag = (TextView) findViewById(R.id.cance_tag);
         btn_clear = (TextView) findViewById(R.id.btn_clear);
-        mode.sendGet(11, "http://203.0.113.10:8080/wcb/auth/index/getHotWords.app", null);
+        mode.sendGet(11, InterfaceData.GET_HOT_KEYS, null);
     }
 
     @Override

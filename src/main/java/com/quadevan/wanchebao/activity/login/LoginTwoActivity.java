@@ -35,6 +35,7 @@ import com.quadevan.wanchebao.activity.WebInfoActivity;
 import com.quadevan.wanchebao.entity.UserEntity;
 import com.quadevan.wanchebao.info.Constants;
 import com.quadevan.wanchebao.model.UserMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.HashMap;
 
@@ -88,7 +89,7 @@ public class LoginTwoActivity extends BaseActivity {
         tvXieyi.setText(StringUtils.changePartClickText(this, tvXieyi.getText() + "", 10, tvXieyi.getText().length(), click));
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("account", tel);
-        mode.sendGet(10, "http://203.0.113.10:8080/wcb/user/getSysTimestamp.app", map);
+        mode.sendGet(10, InterfaceData.GET_TIME, map);
     }
 
     ClickableSpan click = new ClickableSpan() {
@@ -125,7 +126,7 @@ public class LoginTwoActivity extends BaseActivity {
                         map.put("account", tel);
                         map.put("secret", code);
                         map.put("msgType", "register");
-                        mode.sendGet(11, "http://203.0.113.10:8080/wcb/user/getMsgCode.app", map);
+                        mode.sendGet(11, InterfaceData.GET_VERIFCODE, map);
                     }
                 } else if (11 == ta) {
                     HttpResult<JSONObject> result = (HttpResult<JSONObject>) ob;
@@ -188,7 +189,7 @@ public class LoginTwoActivity extends BaseActivity {
                 } else {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("account", tel);
-                    mode.sendGet(10, "http://203.0.113.10:8080/wcb/user/getSysTimestamp.app", map);
+                    mode.sendGet(10, InterfaceData.GET_TIME, map);
                 }
                 break;
             case R.id.btn_login:
@@ -204,7 +205,7 @@ public class LoginTwoActivity extends BaseActivity {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("account", tel);
                     map.put("msgCode", code);
-                    mode.sendPost(12, "http://203.0.113.10:8080/wcb/user/login.app", map);
+                    mode.sendPost(12, InterfaceData.POST_URL_LOGIN, map);
                 }
                 break;
         }

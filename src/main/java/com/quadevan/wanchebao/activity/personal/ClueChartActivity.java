@@ -30,6 +30,7 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.ClueSourceEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,11 +69,11 @@ public class ClueChartActivity extends BaseActivity {
 
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userId", userId);
-        mode.sendGet(14, "http://203.0.113.10:8080/wcb/auth/count/countSource.app", parms);
+        mode.sendGet(14, InterfaceData.GET_MY_XSC, parms);
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, "http://203.0.113.10:8080/wcb/user/auth/findAllBySerch.app", null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class ClueChartActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
                 //获取线索统计
-                mode.sendGet(14, "http://203.0.113.10:8080/wcb/auth/count/countSource.app", parms);
+                mode.sendGet(14, InterfaceData.GET_MY_XSC, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

@@ -32,6 +32,7 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.RateMotheEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,14 +73,14 @@ public class FinishChartActivity extends BaseActivity {
         customStatusBar(Color.parseColor("#ffffff"), true);
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userId", userId);
-        String url = "http://203.0.113.10:8080/wcb/auth/count/getCompletionMoth.app";
+        String url = InterfaceData.GET_MONTH_RATE;
         mode.sendGet(17, url, parms);
 
         isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
 
         if (isAdmin) {  //如果是管理员，则请求销售员列表
 
-            String url1 = "http://203.0.113.10:8080/wcb/user/auth/findAllBySerch.app";
+            String url1 = InterfaceData.GET_ALL_SALE;
             mode.sendGet(0, url1, null);
             btnFilter.setVisibility(View.VISIBLE);
 
@@ -303,7 +304,7 @@ public class FinishChartActivity extends BaseActivity {
 
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                String url = "http://203.0.113.10:8080/wcb/auth/count/getCompletionMoth.app";
+                String url = InterfaceData.GET_MONTH_RATE;
                 mode.sendGet(17, url, parms);
             }
         });

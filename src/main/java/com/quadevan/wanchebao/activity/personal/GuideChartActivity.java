@@ -32,6 +32,7 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.entity.StatisticsEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class GuideChartActivity extends BaseActivity {
         isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin",false);
         if (isAdmin) {
             // Tag 0 loads the salesperson list for the filter; only admins request it.
-            mode.sendGet(0, "http://203.0.113.1:8080/wcb/user/auth/findAllBySerch.app",null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE,null);
             btnFilter.setVisibility(View.VISIBLE);
         }else {
             btnFilter.setVisibility(View.GONE);
@@ -116,7 +117,7 @@ public class GuideChartActivity extends BaseActivity {
         parms.put("type",type);
         // Tag 16 is the monthly count. The filter reuses the same tag, so one handler redraws for
         // both.
-        mode.sendGet(16,"http://203.0.113.1:8080/wcb/auth/count/countXSByMonth.app",parms);
+        mode.sendGet(16,InterfaceData.GET_MY_COUNT,parms);
     }
 
     /**
@@ -291,7 +292,7 @@ public class GuideChartActivity extends BaseActivity {
                 HashMap<String ,String> parms = new HashMap<>();
                 parms.put("userId",userId);
                 parms.put("type",type);
-                mode.sendGet(16, "http://203.0.113.1:8080/wcb/auth/count/countXSByMonth.app",parms);
+                mode.sendGet(16, InterfaceData.GET_MY_COUNT,parms);
             }
         });
         // Tapping this layer closes the popup without changing the selection or reloading.

@@ -30,6 +30,7 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.IntentionEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,12 +93,12 @@ public class IntentionChartActivity extends BaseActivity {
         parms.put("userId", userId);
         // Tag 15 is the level count. The filter reuses it, so one handler refreshes both chart and
         // legend.
-        mode.sendGet(15, "http://203.0.113.1:8080/wcb/auth/count/countLevel.app", parms);
+        mode.sendGet(15, InterfaceData.GET_MY_YXKH, parms);
 
         // Kept local: the filter here only changes userId and never the chart layout.
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, "http://203.0.113.1:8080/wcb/user/auth/findAllBySerch.app", null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -234,7 +235,7 @@ public class IntentionChartActivity extends BaseActivity {
                 }
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                mode.sendGet(15, "http://203.0.113.1:8080/wcb/auth/count/countLevel.app", parms);
+                mode.sendGet(15, InterfaceData.GET_MY_YXKH, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

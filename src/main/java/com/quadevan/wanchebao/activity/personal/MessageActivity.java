@@ -34,6 +34,7 @@ import com.quadevan.wanchebao.activity.console.AddNoticeActivity;
 import com.quadevan.wanchebao.activity.console.NoticeDetailsAcitivity;
 import com.quadevan.wanchebao.entity.MessageEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class MessageActivity extends BaseActivity {
         parms.put("length", pageSize + "");
 
         // This is the first page load. Because page is 1, the reply replaces the adapter contents.
-        mode.sendGet(12, "http://203.0.113.1:8080/wcb/auth/notice/findByLogin.app", parms);
+        mode.sendGet(12, InterfaceData.GET_MY_MSG, parms);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class MessageActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(12, "http://203.0.113.1:8080/wcb/auth/notice/findByLogin.app", parms);
+                    mode.sendGet(12, InterfaceData.GET_MY_MSG, parms);
                     // The footer closes after a fixed 1500 ms, whenever the reply actually
                     // arrives.
                     refreshLayout.finishLoadMore(1500);
@@ -184,7 +185,7 @@ public class MessageActivity extends BaseActivity {
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
 
-                mode.sendGet(12, "http://203.0.113.1:8080/wcb/auth/notice/findByLogin.app", parms);
+                mode.sendGet(12, InterfaceData.GET_MY_MSG, parms);
 
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -278,7 +279,7 @@ public class MessageActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("id", id);
 
-                mode.sendPost(13, "http://203.0.113.1:8080/wcb/auth/notice/deleteMessage.app", parms);
+                mode.sendPost(13, InterfaceData.DO_DEL_MSG, parms);
             }
         });
     }

@@ -29,6 +29,7 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.ClueDayEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class TodayClueActivity extends BaseActivity {
         // allSale stays empty.
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, "http://203.0.113.1:8080/wcb/user/auth/findAllBySerch.app", null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -103,7 +104,7 @@ public class TodayClueActivity extends BaseActivity {
         parms.put("type", "xs");
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(18, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+        mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
     }
 
     @Override
@@ -182,7 +183,7 @@ public class TodayClueActivity extends BaseActivity {
                     parms.put("type", "xs");
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(18, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                    mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
                     // The footer closes after a fixed 1500 ms, whenever the reply actually
                     // arrives.
                     refreshLayout.finishLoadMore(1500);
@@ -201,7 +202,7 @@ public class TodayClueActivity extends BaseActivity {
                 parms.put("type", "xs");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(18, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -265,7 +266,7 @@ public class TodayClueActivity extends BaseActivity {
                 parms.put("type", "xs");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(18, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
             }
         });
 

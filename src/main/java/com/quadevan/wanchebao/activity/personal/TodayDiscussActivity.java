@@ -34,6 +34,8 @@ import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.entity.TalkDayEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
 import com.quadevan.wanchebao.utils.MusicUtils;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -84,7 +86,7 @@ public class TodayDiscussActivity extends BaseActivity {
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, "http://203.0.113.10:8080/wcb/user/auth/findAllBySerch.app", null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -96,7 +98,7 @@ public class TodayDiscussActivity extends BaseActivity {
         parms.put("type", "st");
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(20, "http://203.0.113.10:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+        mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
     }
 
     @Override
@@ -164,7 +166,7 @@ public class TodayDiscussActivity extends BaseActivity {
                     parms.put("type", "st");
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(20, "http://203.0.113.10:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                    mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -179,7 +181,7 @@ public class TodayDiscussActivity extends BaseActivity {
                 parms.put("type", "st");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(20, "http://203.0.113.10:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -227,7 +229,7 @@ public class TodayDiscussActivity extends BaseActivity {
                 parms.put("type", "st");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(20, "http://203.0.113.10:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +282,7 @@ public class TodayDiscussActivity extends BaseActivity {
                                 anim.stop();
                             }
                             anim = (AnimationDrawable) iv_play.getDrawable();
-                            musicUtils.addMusic("http://203.0.113.10:8080/wcb/" + voice, anim);
+                            musicUtils.addMusic(Constants.SERVERIP + voice, anim);
                         } else {
                             ToastUtils.showToast("暂无语音!", 100);
                         }

@@ -30,6 +30,7 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.RateDayEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class TodayFinishActivity extends BaseActivity {
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, "http://203.0.113.1:8080/wcb/user/auth/findAllBySerch.app", null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -83,7 +84,7 @@ public class TodayFinishActivity extends BaseActivity {
 
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userId", userId);
-        mode.sendGet(21, "http://203.0.113.1:8080/wcb/auth/todayCount/getCompletionToday.app", parms);
+        mode.sendGet(21, InterfaceData.GET_RATE_DAY, parms);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class TodayFinishActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                mode.sendGet(21, "http://203.0.113.1:8080/wcb/auth/todayCount/getCompletionToday.app", parms);
+                mode.sendGet(21, InterfaceData.GET_RATE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -204,7 +205,7 @@ public class TodayFinishActivity extends BaseActivity {
                 }
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                mode.sendGet(21, "http://203.0.113.1:8080/wcb/auth/todayCount/getCompletionToday.app", parms);
+                mode.sendGet(21, InterfaceData.GET_RATE_DAY, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

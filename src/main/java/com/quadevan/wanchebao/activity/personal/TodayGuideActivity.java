@@ -31,6 +31,7 @@ import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.IntentDayEntity;
 import com.quadevan.wanchebao.entity.SaleEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class TodayGuideActivity extends BaseActivity {
         list.setAdapter(adapter);
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, "http://203.0.113.1:8080/wcb/user/auth/findAllBySerch.app", null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -88,7 +89,7 @@ public class TodayGuideActivity extends BaseActivity {
         parms.put("type", "yx");
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+        mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
     }
 
     @Override
@@ -149,7 +150,7 @@ public class TodayGuideActivity extends BaseActivity {
                     parms.put("type", "yx");
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                    mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -165,7 +166,7 @@ public class TodayGuideActivity extends BaseActivity {
                 parms.put("type", "yx");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -238,7 +239,7 @@ public class TodayGuideActivity extends BaseActivity {
                 parms.put("type", "yx");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(19, "http://203.0.113.1:8080/wcb/auth/todayCount/getXSTodaty.app", parms);
+                mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

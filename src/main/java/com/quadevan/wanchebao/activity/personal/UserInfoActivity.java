@@ -36,6 +36,8 @@ import com.itheima.roundedimageview.RoundedImageView;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.UserEntity;
 import com.quadevan.wanchebao.model.PersonalMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.yancy.gallerypick.config.GalleryConfig;
 import com.yancy.gallerypick.config.GalleryPick;
 import com.yancy.gallerypick.inter.IHandlerCallBack;
@@ -139,7 +141,7 @@ public class UserInfoActivity extends BaseActivity {
         etUserJob.setText(job);
         etUserJob.setEnabled(false);
         if (!TextUtils.isEmpty(headImg)) {
-            ImageLoadUtils.showImageView(UserInfoActivity.this, R.drawable.default_head, "http://203.0.113.10:8080/wcb/" + headImg, ivHead);
+            ImageLoadUtils.showImageView(UserInfoActivity.this, R.drawable.default_head, Constants.SERVERIP + headImg, ivHead);
         }
         etUserAccount.setText(account);
         etUserAccount.setEnabled(false);
@@ -246,7 +248,7 @@ public class UserInfoActivity extends BaseActivity {
                 parms.put("nickname", nickname);
                 parms.put("sex", sex);
                 parms.put("birthday", birthday);
-                mode.sendPost(11, "http://203.0.113.10:8080/wcb/user/auth/saveEntity.app", parms);
+                mode.sendPost(11, InterfaceData.DO_UPDATA_INFO, parms);
                 break;
         }
     }
@@ -318,7 +320,7 @@ public class UserInfoActivity extends BaseActivity {
                         if (comppaths.size() == paths.size()) {
                             HashMap<String, String> parms = new HashMap<>();
                             parms.put("type", "user");
-                            uploadMultiFile.MultiUploadfile("http://203.0.113.10:8080/wcb/file/uploadFile.do", parms, "file", comppaths);
+                            uploadMultiFile.MultiUploadfile(InterfaceData.UPLOAD_FILE, parms, "file", comppaths);
                         }
                     }
 

@@ -31,6 +31,7 @@ import com.quadevan.wanchebao.entity.ClientInfoEntity;
 import com.quadevan.wanchebao.entity.TaskEntity;
 import com.quadevan.wanchebao.fragment.WorktaskFragment;
 import com.quadevan.wanchebao.model.WorkMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -329,7 +330,7 @@ public class AddedCustomerActivity extends BaseActivity {
                     parms.put("isLevelEdit",isLevelEdit);
                     parms.put("doType",doType);
                     parms.put("startPlan",startPlan);
-                    mode.sendPost(11, "http://203.0.113.10:8080/wcb/auth/customer/saveEntity.app", parms);
+                    mode.sendPost(11, InterfaceData.DO_ADD_CLIENT, parms);
                 }
 
                 break;

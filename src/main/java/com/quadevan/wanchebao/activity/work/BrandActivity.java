@@ -22,6 +22,8 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.BrandEntity;
 import com.quadevan.wanchebao.model.WorkMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +98,7 @@ public class BrandActivity extends BaseActivity {
         sideBar.setTextView(dialog);
         pinyinComparator = new PinyinComparator();
         // Tag 13 matches the check in onSuccess, so change both together.
-        mode.sendGet(13,"http://203.0.113.10:8080/wcb/auth/dicData/getBrandData.app",null);
+        mode.sendGet(13,InterfaceData.GET_CAR_BRAND,null);
     }
     @Override
     public void addLisener() {
@@ -157,7 +159,7 @@ public class BrandActivity extends BaseActivity {
         if(brands!=null){
             for(int i=0;i<brands.size();i++){
                 SortModel model=new SortModel();
-                model.setIcon("http://203.0.113.10:8080/wcb/"+brands.get(i).getIcon());
+                model.setIcon(Constants.SERVERIP+brands.get(i).getIcon());
                 // An empty name is shown as "#", but the pinyin and sort letters are still
                 // computed from the original name.
                 model.setName(TextUtils.isEmpty(brands.get(i).getName())?"#":brands.get(i).getName());

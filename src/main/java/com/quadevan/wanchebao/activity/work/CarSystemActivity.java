@@ -25,6 +25,8 @@ import com.common.myapplibrary.utils.ToastUtils;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.BrandEntity;
 import com.quadevan.wanchebao.model.WorkMode;
+import com.quadevan.wanchebao.info.Constants;
+import com.quadevan.wanchebao.info.InterfaceData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class CarSystemActivity extends BaseActivity {
         // throws a NullPointerException.
         data=(BrandEntity)getIntent().getSerializableExtra("data");
         tvBrandName.setText(data.getName());
-        ImageLoadUtils.showImageView(this, R.drawable.ic_stub, "http://203.0.113.10:8080/wcb/" + data.getIcon(), ivBrandIcon);
+        ImageLoadUtils.showImageView(this, R.drawable.ic_stub, Constants.SERVERIP + data.getIcon(), ivBrandIcon);
         // The adapter starts with the empty list, and rows appear once the request tagged 14
         // succeeds.
         adapter=new CarSystemAdapter(this,brands,R.layout.item_layout_carsystem);
@@ -86,7 +88,7 @@ public class CarSystemActivity extends BaseActivity {
         HashMap<String,String> parms=new HashMap<>();
         // The brand's id is sent as brandId. Tag 14 must match the check in onSuccess.
         parms.put("brandId",data.getId());
-        mode.sendGet(14,"http://203.0.113.10:8080/wcb/auth/dicData/getSeriesData.app",parms);
+        mode.sendGet(14,InterfaceData.GET_CAR_SET,parms);
     }
     @SuppressLint("NewApi")
     @Override

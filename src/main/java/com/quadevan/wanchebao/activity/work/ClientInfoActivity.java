@@ -37,6 +37,7 @@ import com.quadevan.wanchebao.entity.ClientInfoEntity;
 import com.quadevan.wanchebao.entity.TaskEntity;
 import com.quadevan.wanchebao.model.WorkMode;
 import com.quadevan.wanchebao.telephone.PhoneCallReceiver;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -112,7 +113,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
         customerId = getIntent().getExtras().getString("id", "");
         HashMap<String, String> parms = new HashMap<>();
         parms.put("id", customerId);
-        mode.sendGet(17, "http://203.0.113.1:8080/wcb/auth/customer/findByIdApp.app", parms);
+        mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
     }
 
 
@@ -299,7 +300,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
             case R.id.btn_fail:
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("type", "战败");
-                mode.sendGet(18, "http://203.0.113.1:8080/wcb/auth/dicData/getTagsData.app", parms);
+                mode.sendGet(18, InterfaceData.GET_CLIENT_LABEL, parms);
                 break;
             case R.id.btn_success:
                 showDeal(customerId);
@@ -347,11 +348,11 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
         if (101 == requestCode && 101 == resultCode) {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("id", customerId);
-            mode.sendGet(17, "http://203.0.113.1:8080/wcb/auth/customer/findByIdApp.app", parms);
+            mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
         } else if (101 == requestCode && 102 == resultCode) {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("id", customerId);
-            mode.sendGet(17, "http://203.0.113.1:8080/wcb/auth/customer/findByIdApp.app", parms);
+            mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
         }
     }
 
@@ -463,7 +464,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                     parms.put("buyWay", buyWay);
                     parms.put("money", money);
                     parms.put("isPick", isPick);
-                    mode.sendPost(16, "http://203.0.113.1:8080/wcb/auth/dealInfo/saveEntity.app", parms);
+                    mode.sendPost(16, InterfaceData.DO_CLIENT_DEAL, parms);
                 }
 
             }
@@ -528,7 +529,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                     parms.put("tags", tags);
                     parms.put("content", content);
                     parms.put("type", "apply");
-                    mode.sendPost(19, "http://203.0.113.1:8080/wcb/auth/record/saveEntity.app", parms);
+                    mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
                 }
 
             }

@@ -30,6 +30,7 @@ import com.quadevan.wanchebao.entity.TaskEntity;
 import com.quadevan.wanchebao.fragment.WorktaskFragment;
 import com.quadevan.wanchebao.model.WorkMode;
 import com.quadevan.wanchebao.telephone.PhoneCallReceiver;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -182,7 +183,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
         customerId = data.getId();
         HashMap<String, String> parms = new HashMap<>();
         parms.put("type", "备忘录");
-        mode.sendGet(18, "http://203.0.113.10:8080/wcb/auth/dicData/getTagsData.app", parms);
+        mode.sendGet(18, InterfaceData.GET_CLIENT_LABEL, parms);
         if (getIntent().getExtras() != null) {
             isCall = getIntent().getExtras().getString("isCall", "0");
             time = getIntent().getExtras().getString("time", "0");
@@ -312,7 +313,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                         parms.put("planTime", planTime);
                         parms.put("leveRemark", levelRemark);
                         parms.put("isCall", isCall);
-                        mode.sendPost(19, "http://203.0.113.10:8080/wcb/auth/record/saveEntity.app", parms);
+                        mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
                     } else {
                         wating.startProgressDialog(this);
                         HashMap<String, String> parms = new HashMap<>();
@@ -325,7 +326,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                         parms.put("leveRemark", levelRemark);
                         parms.put("isCall", isCall);
                         parms.put("voiceLen", time);
-                        upload.SingleUploadFile("http://203.0.113.10:8080/wcb/auth/record/saveEntity.app", parms, new File(getFilePath()), "file");
+                        upload.SingleUploadFile(InterfaceData.DO_ADD_RECORD, parms, new File(getFilePath()), "file");
                     }
                 }
                 break;
@@ -390,7 +391,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                 parms.put("planTime", planTime);
                 parms.put("leveRemark", levelRemark);
                 parms.put("isCall", isCall);
-                mode.sendPost(19, "http://203.0.113.10:8080/wcb/auth/record/saveEntity.app", parms);
+                mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
             } else {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("customerId", customerId);
@@ -402,7 +403,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                 parms.put("leveRemark", levelRemark);
                 parms.put("isCall", isCall);
                 parms.put("voiceLen", time);
-                upload.SingleUploadFile("http://203.0.113.10:8080/wcb/auth/record/saveEntity.app", parms, new File(getFilePath()), "file");
+                upload.SingleUploadFile(InterfaceData.DO_ADD_RECORD, parms, new File(getFilePath()), "file");
             }
         }
     }

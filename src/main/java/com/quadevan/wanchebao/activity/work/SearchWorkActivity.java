@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.TaskEntity;
 import com.quadevan.wanchebao.model.WorkMode;
+import com.quadevan.wanchebao.info.InterfaceData;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -106,7 +107,7 @@ public class SearchWorkActivity extends BaseActivity {
                         parms.put("info",key);
                         parms.put("draw",page+"");
                         parms.put("length",pageSize+"");
-                        mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                        mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                     } else {
                         ToastUtils.showToast("请输入关键词", 100);
                     }
@@ -157,7 +158,7 @@ public class SearchWorkActivity extends BaseActivity {
                     parms.put("info",key);
                     parms.put("draw",page+"");
                     parms.put("length",pageSize+"");
-                    mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 }else {
                     refreshLayout.finishLoadMore(150);
@@ -172,7 +173,7 @@ public class SearchWorkActivity extends BaseActivity {
                 parms.put("info",key);
                 parms.put("draw",page+"");
                 parms.put("length",pageSize+"");
-                mode.sendGet(10, "http://203.0.113.10:8080/wcb/auth/customer/findListByInfoApp.app", parms);
+                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
 
