@@ -3,6 +3,8 @@ package com.quadevan.wanchebao;
 import android.app.Application;
 import android.content.Context;
 
+import com.common.myapplibrary.utils.SharedPreferencesUtils;
+
 /**
  * 描述:应用入口,保存全局Context供工具类使用
  */
@@ -20,6 +22,7 @@ public class WBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        SharedPreferencesUtils.init(this);
     }
 
     public static Context getContext() {
