@@ -56,7 +56,7 @@ class Accounts {
         return ts;
     }
 
-    /** Sends (that is, keeps) a new code when secret = MD5(account + last timestamp + "wcb"). */
+    /** Sends (that is, keeps) a new code, valid until the next one, when secret = MD5(account + last timestamp + "wcb"). */
     private Object msgCode(Req r) {
         String account = r.need("account"), ts = db.stamps.remove(account);
         if (ts == null || !md5(account + ts + "wcb").equals(r.p("secret"))) throw new Refused("校验失败，请重新获取验证码");
@@ -75,7 +75,6 @@ class Accounts {
 
     private void checkCode(String account, String code) {
         if (code.isEmpty() || !code.equals(db.smsCodes.get(account))) throw new Refused("验证码错误");
-        db.smsCodes.remove(account);
     }
 
     /** Logs in with the SMS code; the new token replaces the account's old one. */

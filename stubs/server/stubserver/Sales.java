@@ -189,7 +189,7 @@ class Sales {
                 "optionCar", "buyWay", "pickPlace", "buyTime", "event", "planTime", "startPlan"})
             if (r.p.containsKey(k)) c.addProperty(k, r.p(k));
         if (r.p.containsKey("contrastCar")) c.addProperty("contrastCarName", r.p("contrastCar"));
-        if (in(",1", s(c, "state"))) {
+        if (s(c, "state").isEmpty() || "1".equals(s(c, "state"))) { // new, or a lead taken on
             c.addProperty("state", "2");
             c.addProperty("yxTime", Db.now());
         }
