@@ -19,6 +19,13 @@ public class SharedPreferencesUtils {
         context = c.getApplicationContext();
     }
 
+    /**
+     * init保存的应用Context,供其他工具类使用
+     */
+    public static Context getContext() {
+        return context;
+    }
+
     private static SharedPreferences getSp() {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
