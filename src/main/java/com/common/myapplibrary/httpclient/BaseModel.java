@@ -1,6 +1,7 @@
 package com.common.myapplibrary.httpclient;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -9,6 +10,9 @@ import android.text.TextUtils;
 
 import com.common.myapplibrary.utils.LoadingUtil;
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,6 +32,9 @@ import okhttp3.Response;
 public abstract class BaseModel {
 
     static final OkHttpClient client = new OkHttpClient();
+
+    /** 下线广播,与应用OfflineReceiver的ACTION_FLAG相同 */
+    private static final String ACTION_OFFLINE = "com.quadevan.exit";
 
     static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -118,12 +125,28 @@ public abstract class BaseModel {
                         throw new IOException("HTTP " + r.code());
                     }
                     final String body = r.body().string();
-                    handler.post(() -> BaseModel.this.onResponse(what, body));
+                    handler.post(() -> {
+                        checkOffline(body);
+                        BaseModel.this.onResponse(what, body);
+                    });
                 } catch (final IOException e) {
                     handler.post(() -> BaseModel.this.onFailure(what, e));
                 }
             }
         });
+    }
+
+    /**
+     * 服务器回答登录已失效(resultState为-1,账号在别处登录)时发出下线广播,应用的下线广播接受者打开下线页面
+     */
+    private void checkOffline(String body) {
+        try {
+            if ("-1".equals(new JSONObject(body).optString("resultState"))) {
+                context.sendBroadcast(new Intent(ACTION_OFFLINE).setPackage(context.getPackageName()));
+            }
+        } catch (JSONException e) {
+            // 不是对象形式的回答,没有登录状态
+        }
     }
 
     protected abstract void onResponse(int what, String response);
