@@ -95,7 +95,7 @@ public class CarSystemnextActivity extends BaseActivity {
                     CarverstionEntity version = versions.get(position);
                     SharedPreferences sp = getSharedPreferences(BrandActivity.INFO, Context.MODE_PRIVATE);
                     sp.edit().putString("id", version.getId())
-                            .putString("name", data.getName() + " " + version.getName())
+                            .putString("name", version.getName())
                             .commit();
                     for (Activity activity : new ArrayList<>(BrandActivity.activities)) {
                         activity.finish();
