@@ -204,9 +204,9 @@ class Db {
                     c.addProperty("childSource", s(child.getAsJsonObject(), "name"));
                 }
         JsonObject v = byId(versions, s(c, "optionCar"));
-        String name = v == null ? "" : carName(v);
-        c.addProperty("optionCarName", name);
-        c.addProperty("intention", name);
+        c.addProperty("optionCarName", v == null ? "" : carName(v));
+        v = byId(versions, s(c, "sourceCar")); // the intention car (意向车型), optionCar the alternative
+        c.addProperty("intention", v == null ? "" : carName(v));
     }
 
     /** A customer as the lists and details show it, with its salesperson and "source,calls,level". */

@@ -189,9 +189,10 @@ class Sales {
                 "optionCar", "buyWay", "pickPlace", "buyTime", "event", "planTime", "startPlan"})
             if (r.p.containsKey(k)) c.addProperty(k, r.p(k));
         if (r.p.containsKey("contrastCar")) c.addProperty("contrastCarName", r.p("contrastCar"));
-        if (s(c, "state").isEmpty() || "1".equals(s(c, "state"))) { // new, or a lead taken on
-            c.addProperty("state", "2");
-            c.addProperty("yxTime", Db.now());
+        if (s(c, "state").isEmpty() || "1".equals(s(c, "state"))) { // new, or a lead taken on once it has a level
+            boolean lead = s(c, "level").isEmpty();
+            c.addProperty("state", lead ? "1" : "2");
+            if (!lead) c.addProperty("yxTime", Db.now());
         }
         if (!s(c, "level").equals(oldLevel)) level(r, c, r.p("levelRemark"));
         db.fill(c);

@@ -150,7 +150,7 @@ public class ClientListFragment extends BaseFrgment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (!"0".equals(form) && FastDoubleClick.isFastDoubleClick()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", datas.get(i).getId());
+                    bundle.putString("id", adapter.getItem(i).getId());
                     bundle.putString("form", "工作台");
                     mystartActivity(ClientInfoActivity.class, bundle);
                 }

@@ -87,7 +87,7 @@ public class SearchWorkActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (FastDoubleClick.isFastDoubleClick()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", datas.get(position).getId());
+                    bundle.putString("id", adapter.getItem(position).getId());
                     bundle.putString("form", "工作台");
                     mystartActivity(ClientInfoActivity.class, bundle);
                 }
@@ -103,6 +103,7 @@ public class SearchWorkActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     key = etInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(key)) {
+                        page = 1;
                         HashMap<String,String> parms = new HashMap();
                         parms.put("info",key);
                         parms.put("draw",page+"");

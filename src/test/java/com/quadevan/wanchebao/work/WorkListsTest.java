@@ -1,0 +1,219 @@
+package com.quadevan.wanchebao.work;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quadevan.wanchebao.R;
+import com.quadevan.wanchebao.TestSupport;
+import com.quadevan.wanchebao.activity.work.AddedCustomerActivity;
+import com.quadevan.wanchebao.activity.work.ClientInfoActivity;
+import com.quadevan.wanchebao.activity.work.SearchWorkActivity;
+import com.quadevan.wanchebao.fragment.WorkFragment;
+import com.quadevan.wanchebao.fragment.WorkclientFragment;
+import com.quadevan.wanchebao.info.InterfaceData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import static com.quadevan.wanchebao.TestSupport.params;
+import static com.quadevan.wanchebao.TestSupport.waitFor;
+import static com.quadevan.wanchebao.work.Work.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The work tab's lists: the day's tasks, the customer lists, search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class WorkListsTest {
+
+    @Before
+    public void login() {
+        TestSupport.login(TestSupport.SALES);
+    }
+
+    @Test
+    public void tasksOfTheDayPickedOnTheCalendarWithTheirCompletion() {
+        String today = customer("今日任务", "planTime", day(0));
+        // the first day of last month: one task left open, one done by a memo
+        String first = LocalDate.now().withDayOfMonth(1).minusMonths(1).toString();
+        customer("月初未做", "planTime", first);
+        String done = customer("月初已做", "planTime", first);
+        send(true, 19, InterfaceData.DO_ADD_RECORD, params("customerId", done, "tags", "已到店", "content", "来电",
+                "type", "memo", "level", "A", "planTime", "", "leveRemark", "", "isCall", "0"));
+
+        FragmentActivity host = host(new WorkFragment());
+        TextView total = host.findViewById(R.id.tv_total);
+        RecyclerView list = host.findViewById(R.id.list);
+        waitFor(() -> total.getText().toString().startsWith("共"));
+        View row = task(list, "今日任务");
+        tap(row.findViewById(R.id.item_parent));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ClientInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(today, open.getStringExtra("id"));
+
+        // a swipe to the right shows last month, on its first day
+        View calendar = host.findViewById(R.id.calendarView);
+        float y = calendar.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], i == 0 ? 20 : 300, y, 0));
+        }
+        waitFor(() -> total.getText().toString().startsWith("计划"));
+        assertEquals("计划完成2个,实际完成1个,完成率50.00%", total.getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        task(list, "月初未做");
+    }
+
+    @Test
+    public void searchShowsMatchesPagedAndANewSearchStartsAgain() {
+        String run = "" + System.nanoTime() % 100000;
+        String oldest = customer("搜" + run + "甲");
+        for (int i = 0; i < 10; i++) customer("搜" + run + i);
+        String other = customer("另" + run);
+        SearchWorkActivity activity = Robolectric.buildActivity(SearchWorkActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.et_input);
+        ListView list = activity.findViewById(R.id.list);
+        shadowOf(activity).setCurrentFocus(input); // the field the user types in
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+
+        input.setText(" 搜" + run + " ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getCount() == 10);
+        assertEquals("意向", text(list.getAdapter().getView(0, null, list), R.id.tv_state));
+        pullUp(list);
+        waitFor(() -> list.getCount() == 11);
+        tapRow(list, 10);
+        assertEquals(oldest, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+
+        input.setText("另" + run);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getCount() == 1);
+        tapRow(list, 0);
+        assertEquals(other, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void customerListsByStageSortedAndPaged() {
+        String run = "" + System.nanoTime() % 100000;
+        String oldest = customer("列" + run + "甲");
+        for (int i = 0; i < 10; i++) customer("列" + run + i);
+        FragmentActivity host = host(new WorkclientFragment());
+        tap(host.findViewById(R.id.btn_tab_intention));
+        assertTrue(((CheckedTextView) host.findViewById(R.id.btn_tab_intention)).isChecked());
+        ListView list = page(host, 1).getView().findViewById(R.id.list);
+        waitFor(() -> list.getCount() == 10);
+        assertEquals("列" + run + "9", text(list.getAdapter().getView(0, null, list), R.id.tv_userName));
+        pullUp(list);
+        waitFor(() -> list.getCount() > 10);
+        tapRow(list, 10);
+        assertEquals(oldest, shadowOf(host).getNextStartedActivity().getStringExtra("id"));
+
+        tap(page(host, 1).getView().findViewById(R.id.ctv_creatTime));
+        ListView orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        tapRow(orders, 0); // 客户名称
+        waitFor(() -> list.getCount() == 10);
+        String last = "";
+        for (int i = 0; i < 10; i++) {
+            String name = text(list.getAdapter().getView(i, null, list), R.id.tv_userName);
+            assertTrue(last.compareTo(name) <= 0);
+            last = name;
+        }
+        assertEquals("客户名称", text(page(host, 1).getView(), R.id.ctv_creatTime));
+    }
+
+    private static Fragment page(FragmentActivity host, int i) {
+        ViewPager pager = host.findViewById(R.id.viewPage);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    @Test
+    public void aLeadIsConvertedIntoAnIntention() {
+        String lead = customer("线索" + System.nanoTime() % 100000, "level", "");
+        String name = info(lead).getInfo().getName();
+        FragmentActivity host = host(new WorkclientFragment());
+        ListView list = page(host, 0).getView().findViewById(R.id.list);
+        waitFor(() -> row(list, name) >= 0);
+        View view = list.getAdapter().getView(row(list, name), null, list);
+        assertEquals("转化", text(view, R.id.btn_action_1));
+        tap(view.findViewById(R.id.btn_action_1));
+        Intent convert = shadowOf(host).getNextStartedActivity();
+        ActivityController<AddedCustomerActivity> screen = Robolectric.buildActivity(AddedCustomerActivity.class, convert).setup();
+        AddedCustomerActivity added = screen.get();
+        assertEquals(name, text(added.getWindow().getDecorView(), R.id.et_input_userName));
+        tap(added.findViewById(R.id.layout_form));
+        shadowOf(added).receiveResult(shadowOf(added).getNextStartedActivity(), 101,
+                new Intent().putExtra("id", "21").putExtra("name", "网络-门户网站"));
+        tap(added.findViewById(R.id.layout_level));
+        shadowOf(added).receiveResult(shadowOf(added).getNextStartedActivity(), 102, new Intent().putExtra("level", "H 下次咨询任务只在7天内")
+                .putExtra("time", day(2)).putExtra("remarke", ""));
+        tap(added.findViewById(R.id.layout_carType)); // the car picker leaves its choice in the "car" preferences
+        added.getSharedPreferences("car", 0).edit().putString("id", "1001").putString("name", "华驰A3 三厢").commit();
+        screen.pause().resume();
+        tap(added.findViewById(R.id.layout_sex));
+        tap(dialogButton("确定"));
+        tap(added.findViewById(R.id.btn_save));
+        waitFor(added::isFinishing);
+        assertEquals("2", info(lead).getInfo().getState());
+        assertEquals("H", info(lead).getInfo().getLevel());
+        assertEquals("华驰A3 三厢 2019款 1.5L 手动风尚版", info(lead).getInfo().getIntention());
+
+        shadowOf(host).receiveResult(convert, 101, null);
+        waitFor(() -> row(list, name) < 0);
+    }
+
+    @Test
+    public void aDealIsPickedUpOrNot() {
+        String run = "" + System.nanoTime() % 100000;
+        String up = customer("提" + run), not = customer("不提" + run);
+        for (String id : new String[]{up, not}) {
+            send(true, 16, InterfaceData.DO_CLIENT_DEAL, params("id", "", "customerId", id, "buyCar", "1001",
+                    "color", "白", "buyWay", "full", "isPick", "2"));
+        }
+        FragmentActivity host = host(new WorkclientFragment());
+        tap(host.findViewById(R.id.btn_tab_Deal));
+        ListView list = page(host, 2).getView().findViewById(R.id.list);
+        waitFor(() -> row(list, "不提" + run) >= 0);
+        View view = list.getAdapter().getView(row(list, "提" + run), null, list);
+        tap(view.findViewById(R.id.btn_action_1));
+        assertEquals("确定是否提车?", text(dialog().getWindow().getDecorView(), R.id.tv_dialog_title));
+        tap(dialog().findViewById(R.id.btn_ok));
+        waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7", info(up).getInfo().getState());
+        waitFor(() -> list.getAdapter().getView(row(list, "提" + run), null, list)
+                .findViewById(R.id.btn_action_1).getVisibility() == View.GONE);
+
+        tap(list.getAdapter().getView(row(list, "不提" + run), null, list).findViewById(R.id.btn_action_2));
+        tap(dialog().findViewById(R.id.btn_ok));
+        waitFor(() -> "8".equals(info(not).getInfo().getState()));
+    }
+
+    private static View task(RecyclerView list, String name) {
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.tv_userName))) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " not listed");
+    }
+}
