@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.common.myapplibrary.gson.HttpResult;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.entity.ClientInfoEntity;
+import com.quadevan.wanchebao.entity.TaskEntity;
 import com.quadevan.wanchebao.info.InterfaceData;
 import com.quadevan.wanchebao.model.WorkMode;
 
@@ -56,6 +57,12 @@ class Work {
                 "sex", "1", "doType", "add", "startPlan", day(0), "planTime", day(3));
         for (int i = 0; i < more.length; i += 2) p.put(more[i], more[i + 1]);
         return send(true, 11, InterfaceData.DO_ADD_CLIENT, p);
+    }
+
+    /** The id of the first of the salesperson's customers whose name or phone holds key. */
+    static String find(String key) {
+        TaskEntity found = send(false, 10, InterfaceData.GET_TASK_LIST, params("info", key, "draw", "1", "length", "10"));
+        return found.getData().get(0).getId();
     }
 
     static ClientInfoEntity info(String id) {

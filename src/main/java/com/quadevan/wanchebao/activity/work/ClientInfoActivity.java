@@ -135,7 +135,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object result, int tag) {
-                // 17: customer details, 18: defeat tags
+                // 17: customer details, 18: defeat tags, 16 and 19: deal and defeat application saved
                 if (17 == tag) {
                     HttpResult<ClientInfoEntity> data = (HttpResult<ClientInfoEntity>) result;
                     if ("1".equals(data.getState())) {
@@ -219,6 +219,18 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                             String[] lables = label.split(",");
                             failApply(lables);
                         }
+                    } else {
+                        ToastUtils.showToast(data.getMsg(), 100);
+                    }
+                } else if (16 == tag || 19 == tag) {
+                    HttpResult<String> data = (HttpResult<String>) result;
+                    if ("1".equals(data.getState())) {
+                        if (19 == tag) {
+                            ToastUtils.showToast("审核提交成功!", 100);
+                        }
+                        HashMap<String, String> parms = new HashMap<>();
+                        parms.put("id", customerId);
+                        mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
