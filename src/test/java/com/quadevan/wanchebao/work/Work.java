@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -107,6 +108,15 @@ class Work {
             if (name.equals(text(list.getAdapter().getView(i, null, list), R.id.tv_userName))) return i;
         }
         return -1;
+    }
+
+    /** The task row showing name. */
+    static View task(RecyclerView list, String name) {
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.tv_userName))) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " not listed");
     }
 
     static String text(View root, int id) {

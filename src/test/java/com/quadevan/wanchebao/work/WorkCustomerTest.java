@@ -1,11 +1,20 @@
 package com.quadevan.wanchebao.work;
 
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -21,23 +30,31 @@ import com.quadevan.wanchebao.activity.work.LevelActivity;
 import com.quadevan.wanchebao.activity.work.MemoActivity;
 import com.quadevan.wanchebao.activity.work.SourceActivity;
 import com.quadevan.wanchebao.entity.ClientInfoEntity;
+import com.quadevan.wanchebao.fragment.WorkFragment;
+import com.quadevan.wanchebao.info.Constants;
 import com.quadevan.wanchebao.info.InterfaceData;
+import com.quadevan.wanchebao.telephone.PhoneCallReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.quadevan.wanchebao.TestSupport.params;
-
 import static com.quadevan.wanchebao.TestSupport.waitFor;
 import static com.quadevan.wanchebao.work.Work.*;
 import static org.junit.Assert.assertEquals;
@@ -103,7 +120,7 @@ public class WorkCustomerTest {
 
     /** Sets the date on the latest time picker's wheels (year, month, day) and confirms it. */
     private static void pickDate(LocalDate date) {
-        List<View> wheels = find(dialog().getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
+        List<View> wheels = views(dialog().getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
         ((NumberPicker) wheels.get(0)).setValue(date.getYear());
         ((NumberPicker) wheels.get(1)).setValue(date.getMonthValue());
         ((NumberPicker) wheels.get(2)).setMaxValue(31);
@@ -113,12 +130,12 @@ public class WorkCustomerTest {
 
     /** The options list of the latest picker. */
     private static ListView options() {
-        return (ListView) find(dialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+        return (ListView) views(dialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
     }
 
-    private static List<View> find(View v, Class<?> type, List<View> found) {
+    private static List<View> views(View v, Class<?> type, List<View> found) {
         if (type.isInstance(v)) found.add(v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, found);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
         return found;
     }
 
@@ -225,6 +242,54 @@ public class WorkCustomerTest {
     }
 
     @Test
+    public void aCallIsRecordedIntoItsMemoAndOnlyAdminsPlayTheRecording() throws Exception {
+        String name = "来电" + System.nanoTime() % 100000;
+        String id = customer(name, "planTime", day(0));
+        FragmentActivity host = host(new WorkFragment());
+        RecyclerView tasks = host.findViewById(R.id.list);
+        waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        tap(task(tasks, name).findViewById(R.id.btn_call_phone));
+        tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // 呼叫
+        assertEquals("tel:13700000000", shadowOf(host).getNextStartedActivity().getDataString());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent state = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        app.sendBroadcast(state.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        idle();
+        // what the recorder writes during the call
+        Files.write(new File(Environment.getExternalStorageDirectory(), "myrecord/" + PhoneCallReceiver.PATH).toPath(), new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        app.sendBroadcast(state.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MemoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("isCall"));
+        assertEquals("12", open.getStringExtra("time"));
+        MemoActivity memo = Robolectric.buildActivity(MemoActivity.class, open).setup().get();
+        ViewGroup tags = memo.findViewById(R.id.tag_child_layout);
+        waitFor(() -> tags.getChildCount() > 0);
+        tap(tags.getChildAt(0));
+        ((EditText) memo.findViewById(R.id.et_content)).setText("电话沟通");
+        tap(memo.findViewById(R.id.btn_title_right2));
+        waitFor(memo::isFinishing);
+        assertEquals("添加备忘录成功！", ShadowToast.getTextOfLatestToast());
+        ClientInfoEntity.RecordBean record = info(id).getRecord().get(0);
+        assertEquals("12", record.getVoiceLen());
+        assertEquals("电话沟通", record.getContent());
+
+        ClientInfoActivity details = details(id).get();
+        View row = ((RecyclerView) details.findViewById(R.id.recycler)).getChildAt(0);
+        tap(row.findViewById(R.id.audio_tag));
+        assertEquals("暂无权限播放!", ShadowToast.getTextOfLatestToast());
+        TestSupport.login(TestSupport.ADMIN);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(details, Uri.parse(Constants.SERVERIP + record.getVoice())),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(row.findViewById(R.id.audio_tag));
+        AnimationDrawable playing = (AnimationDrawable) ((ImageView) row.findViewById(R.id.iv_play)).getDrawable();
+        waitFor(playing::isRunning);
+    }
+
+    @Test
     public void addACustomerWithSourceLevelAndCarFromThePickers() {
         ActivityController<AddedCustomerActivity> screen = Robolectric.buildActivity(AddedCustomerActivity.class,
                 new Intent().putExtra("form", "新增客户")).setup();
@@ -300,5 +365,11 @@ public class WorkCustomerTest {
         assertEquals(car, saved.getIntention());
         assertEquals("1", saved.getSex());
         assertEquals("2", saved.getState());
+    }
+
+    @Test
+    public void aCustomerTheServerRefusesShowsItsMessage() {
+        Robolectric.buildActivity(ClientInfoActivity.class, new Intent().putExtra("id", "0").putExtra("form", "工作台")).setup();
+        waitFor(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

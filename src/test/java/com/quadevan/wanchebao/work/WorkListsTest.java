@@ -208,12 +208,4 @@ public class WorkListsTest {
         tap(dialog().findViewById(R.id.btn_ok));
         waitFor(() -> "8".equals(info(not).getInfo().getState()));
     }
-
-    private static View task(RecyclerView list, String name) {
-        idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.tv_userName))) return list.getChildAt(i);
-        }
-        throw new AssertionError(name + " not listed");
-    }
 }
