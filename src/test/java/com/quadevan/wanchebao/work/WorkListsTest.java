@@ -71,6 +71,8 @@ public class WorkListsTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ClientInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(today, open.getStringExtra("id"));
+        tap(host.findViewById(R.id.btn_add_client));
+        assertEquals("新增客户", shadowOf(host).getNextStartedActivity().getStringExtra("form"));
 
         // a swipe to the right shows last month, on its first day
         View calendar = host.findViewById(R.id.calendarView);
@@ -120,6 +122,8 @@ public class WorkListsTest {
         String oldest = customer("列" + run + "甲");
         for (int i = 0; i < 10; i++) customer("列" + run + i);
         FragmentActivity host = host(new WorkclientFragment());
+        tap(host.findViewById(R.id.et_input));
+        assertEquals(SearchWorkActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         tap(host.findViewById(R.id.btn_tab_intention));
         assertTrue(((CheckedTextView) host.findViewById(R.id.btn_tab_intention)).isChecked());
         ListView list = page(host, 1).getView().findViewById(R.id.list);
@@ -207,5 +211,9 @@ public class WorkListsTest {
         tap(list.getAdapter().getView(row(list, "不提" + run), null, list).findViewById(R.id.btn_action_2));
         tap(dialog().findViewById(R.id.btn_ok));
         waitFor(() -> "8".equals(info(not).getInfo().getState()));
+        tap(host.findViewById(R.id.btn_tab_fail));
+        ListView failed = page(host, 3).getView().findViewById(R.id.list);
+        waitFor(() -> row(failed, "不提" + run) >= 0);
+        assertEquals("不提车", text(failed.getAdapter().getView(row(failed, "不提" + run), null, failed), R.id.tv_state));
     }
 }
