@@ -1,0 +1,17 @@
+package com.quadevan.wanchebao.table.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
+import com.quadevan.wanchebao.R;
+
+public class MyCellViewHolder extends AbstractViewHolder {
+
+    public final TextView cell_textview;
+
+    public MyCellViewHolder(View itemView) {
+        super(itemView);
+        cell_textview = (TextView) itemView.findViewById(R.id.cell_textview);
+    }
+}
