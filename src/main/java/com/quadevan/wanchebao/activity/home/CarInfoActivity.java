@@ -212,9 +212,7 @@ public class CarInfoActivity extends BaseActivity {
                         List<CarInfoEntity.CarVersionsBean> carList = data.getData().getCarVersions();
                         adapter.refreshData(carList);
 
-                        if (TextUtils.isEmpty(year)){
-                            datas = carList;
-                        }
+                        datas = carList;
                     }
                 }
             }
