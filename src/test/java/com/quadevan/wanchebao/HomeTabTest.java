@@ -25,6 +25,7 @@ import com.quadevan.wanchebao.activity.home.SearchHistoryActivity;
 import com.quadevan.wanchebao.entity.CarInfoEntity;
 import com.quadevan.wanchebao.fragment.HomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home tab: feed, search, history, car details and the parameter table against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    /** Runs what the screens posted last (ButterKnife re-enables its clicks by a post), so later tests start clean. */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void homeFeedPagesRefreshesMasksPricesForSalesAndOpensACar() {
