@@ -1,0 +1,99 @@
+package com.quadevan.wanchebao.personal;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.common.myapplibrary.utils.SharedPreferencesUtils;
+import com.quadevan.wanchebao.R;
+import com.quadevan.wanchebao.TestSupport;
+import com.quadevan.wanchebao.activity.personal.UserInfoActivity;
+import com.quadevan.wanchebao.entity.UserEntity;
+import com.quadevan.wanchebao.info.InterfaceData;
+import com.yancy.gallerypick.config.GalleryPick;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static com.quadevan.wanchebao.TestSupport.waitFor;
+import static com.quadevan.wanchebao.personal.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The "my" tab against the backend stand-in: summary, profile, messages, contact and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest {
+    private static final String ZHANG = "13800000003"; // the seed's salesperson without an avatar
+
+    private static <V extends View> List<V> all(View root, Class<V> cls, List<V> found) {
+        if (cls.isInstance(root)) found.add(cls.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), cls, found);
+        return found;
+    }
+
+    /** Turns the date picker that is showing to y-m-d and confirms. */
+    private static void pickDate(LocalDate d) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = all(root, NumberPicker.class, new ArrayList<>());
+        wheels.get(0).setValue(d.getYear());
+        wheels.get(1).setValue(d.getMonthValue());
+        wheels.get(2).setValue(d.getDayOfMonth());
+        for (TextView t : all(root, TextView.class, new ArrayList<>())) if ("确定".contentEquals(t.getText())) t.performClick();
+        idle();
+    }
+
+    @Test
+    public void editProfileWithANewAvatarAfterTheEmptyFieldToasts() throws Exception {
+        UserEntity me = TestSupport.login(ZHANG);
+        SharedPreferencesUtils.setParam("birthday", "");
+        UserInfoActivity a = start(UserInfoActivity.class);
+        View root = a.getWindow().getDecorView();
+        assertEquals("示范汽车销售店", text(root, R.id.et_storName));
+        assertFalse(a.findViewById(R.id.et_storName).isEnabled());
+        assertEquals(ZHANG + " 张伟 男", text(root, R.id.et_userAccount) + " " + text(root, R.id.et_userName) + " " + text(root, R.id.tv_Sex));
+        View save = a.findViewById(R.id.btn_title_right2);
+        says("请上传头像!", () -> tap(save));
+
+        tap(a.findViewById(R.id.iv_head));
+        File png = new File(a.getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack().onSuccess(Collections.singletonList(png.getPath()));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor(() -> !waiting.isShowing());
+
+        ((TextView) a.findViewById(R.id.et_userName)).setText("");
+        says("请填写用户名!", () -> tap(save));
+        ((TextView) a.findViewById(R.id.et_userName)).setText("张伟");
+        says("请选择生日!", () -> tap(save));
+        tap(a.findViewById(R.id.btn_Birthday));
+        says("选择的生日不能大于当前日期", () -> pickDate(LocalDate.now().plusDays(1)));
+        tap(a.findViewById(R.id.btn_Birthday));
+        pickDate(LocalDate.of(1990, 11, 12));
+        assertEquals("1990-11-12", text(root, R.id.tv_Birthday));
+        says("个人信息修改成功！", () -> tap(save));
+        assertTrue(a.isFinishing());
+
+        UserEntity saved = ask(false, 23, InterfaceData.GET_MY_INFO);
+        assertEquals("1990-11-12", saved.getBirthday());
+        assertNotEquals(me.getHeadImg(), saved.getHeadImg());
+        assertEquals(saved.getHeadImg(), SharedPreferencesUtils.getParam("headImg", ""));
+        assertTrue(saved.getHeadImg().startsWith("upload/"));
+    }
+}
