@@ -2,7 +2,10 @@ package com.quadevan.wanchebao.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quadevan.wanchebao.R;
@@ -12,6 +15,7 @@ import com.quadevan.wanchebao.activity.personal.FinishChartActivity;
 import com.quadevan.wanchebao.activity.personal.GuideChartActivity;
 import com.quadevan.wanchebao.activity.personal.IntentionChartActivity;
 import com.quadevan.wanchebao.activity.personal.TodayClueActivity;
+import com.quadevan.wanchebao.activity.personal.TodayDiscussActivity;
 import com.quadevan.wanchebao.activity.personal.TodayFinishActivity;
 import com.quadevan.wanchebao.activity.personal.TodayGuideActivity;
 import com.quadevan.wanchebao.entity.ClueDayEntity;
@@ -20,14 +24,23 @@ import com.quadevan.wanchebao.entity.IntentionEntity;
 import com.quadevan.wanchebao.entity.RateDayEntity;
 import com.quadevan.wanchebao.entity.RateMotheEntity;
 import com.quadevan.wanchebao.entity.StatisticsEntity;
+import com.quadevan.wanchebao.entity.TalkDayEntity;
+import com.common.myapplibrary.httpclient.UploadMultiFile;
+import com.quadevan.wanchebao.info.Constants;
 import com.quadevan.wanchebao.info.InterfaceData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,9 +84,10 @@ public class StatisticsTest {
         assertEquals("线索池", title(clue));
         assertEquals(sources(""), rows(legend, R.id.tv_key, R.id.tv_score, R.id.tv_ratio));
         assertEquals(1, drawn(clue.findViewById(R.id.pieChart)).size());
+        List<String> his = sources(ZHANG);
         List<String> offered = filter(clue, "张伟");
         assertEquals(Arrays.asList("门店统计", "李娜", "张伟"), offered.subList(0, 3));
-        waitFor(() -> sources(ZHANG).equals(rows(legend, R.id.tv_key, R.id.tv_score, R.id.tv_ratio)));
+        waitFor(() -> his.equals(rows(legend, R.id.tv_key, R.id.tv_score, R.id.tv_ratio)));
         assertEquals("张伟", text(clue.getWindow().getDecorView(), R.id.btn_filter));
 
         IntentionChartActivity levelChart = start(IntentionChartActivity.class);
@@ -81,8 +95,9 @@ public class StatisticsTest {
         waitFor(() -> rows(levelLegend) > 0);
         assertEquals("意向客户", title(levelChart));
         assertEquals(levels(""), rows(levelLegend, R.id.tv_key, R.id.tv_score, R.id.tv_ratio));
+        List<String> hers = levels(LINA);
         filter(levelChart, "李娜");
-        waitFor(() -> levels(LINA).equals(rows(levelLegend, R.id.tv_key, R.id.tv_score, R.id.tv_ratio)));
+        waitFor(() -> hers.equals(rows(levelLegend, R.id.tv_key, R.id.tv_score, R.id.tv_ratio)));
 
         TestSupport.login(SALES);
         IntentionChartActivity own = start(IntentionChartActivity.class);
@@ -178,7 +193,7 @@ public class StatisticsTest {
         assertEquals(10, rows(list));
         assertEquals("今日客户10 13700000000 意向车型", rows(list, R.id.tv_userName, R.id.tv_phone, R.id.tv_label).get(0));
         pullUp(list);
-        waitFor(() -> rows(list) == hers.getAddNum());
+        waitFor(() -> rows(list) == Math.min(20, hers.getAddNum()));
 
         TestSupport.login(SALES);
         TodayGuideActivity intentions = start(TodayGuideActivity.class);
@@ -205,5 +220,57 @@ public class StatisticsTest {
         RateDayEntity r = ask(false, 21, InterfaceData.GET_RATE_DAY, "userId", "");
         assertEquals("今日新建线索" + String.format("%.2f", r.getUserCom() * 100) + "%，店平均" + String.format("%.2f", r.getAvgCom() * 100)
                 + "%，店最高" + String.format("%.2f", r.getMaxCom() * 100) + "%", text(tasks.getWindow().getDecorView(), R.id.tv_statistics));
+    }
+
+    /** A call memo for the customer with its recording, uploaded as MemoActivity does. */
+    private static void recordCall(String customerId, String voiceLen) throws IOException {
+        File mp3 = File.createTempFile("call", ".mp3");
+        Files.write(mp3.toPath(), new byte[]{'I', 'D', '3', 3, 0, 0});
+        UploadMultiFile upload = new UploadMultiFile(RuntimeEnvironment.getApplication());
+        String[] reply = new String[1];
+        upload.setOnResultLisener(new UploadMultiFile.OnResultLisener() {
+            @Override
+            public void UploadSuccess(String s) {
+                reply[0] = s;
+            }
+
+            @Override
+            public void UoloadFail(IOException e) {
+                reply[0] = e.toString();
+            }
+        });
+        upload.MultiUploadfile(InterfaceData.DO_ADD_RECORD, TestSupport.params("customerId", customerId, "type", "memo",
+                "isCall", "1", "voiceLen", voiceLen, "tags", "已到店,已试驾", "content", "电话沟通"), "file", Collections.singletonList(mp3.getPath()));
+        waitFor(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("\"resultState\":\"1\""));
+    }
+
+    @Test
+    public void todaysTalksPlayTheirRecordingForTheManagerOnly() throws IOException {
+        TestSupport.login(SALES);
+        recordCall(addCustomer("通话客户"), "12\"");
+        ask(true, 13, InterfaceData.DO_ADD_RECORD, "customerId", addCustomer("无录音客户"), "type", "memo", "voiceLen", "8\"");
+        TodayDiscussActivity mine = start(TodayDiscussActivity.class);
+        ListView list = mine.findViewById(R.id.list);
+        waitFor(() -> rows(list) > 1);
+        assertEquals("今日-新增商谈", title(mine));
+        View called = row(list, rows(list, R.id.tv_userName).indexOf("通话客户"));
+        assertEquals("12\" 网络-门户网站 电话沟通", text(called, R.id.btn_voice) + " " + text(called, R.id.tv_form) + " " + text(called, R.id.tv_content));
+        assertEquals(2, ((ViewGroup) called.findViewById(R.id.flowLayout)).getChildCount());
+        says("暂无权限播放!", () -> called.findViewById(R.id.btn_voice).performClick());
+
+        TestSupport.login(ADMIN);
+        TodayDiscussActivity store = start(TodayDiscussActivity.class);
+        ListView list2 = store.findViewById(R.id.list);
+        waitFor(() -> rows(list2, R.id.tv_userName).contains("无录音客户"));
+        View silent = row(list2, rows(list2, R.id.tv_userName).indexOf("无录音客户"));
+        says("暂无语音!", () -> silent.findViewById(R.id.btn_voice).performClick());
+        View voiced = row(list2, rows(list2, R.id.tv_userName).indexOf("通话客户"));
+        String voice = Screens.<TalkDayEntity>ask(false, 20, InterfaceData.GET_CLUE_DAY, "userId", "",
+                "type", "st", "draw", "1", "length", "999").getData().stream().filter(d -> "通话客户".equals(d.getName())).findFirst().get().getVoice();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.SERVERIP + voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        voiced.findViewById(R.id.btn_voice).performClick();
+        AnimationDrawable anim = (AnimationDrawable) ((ImageView) voiced.findViewById(R.id.iv_play)).getDrawable();
+        waitFor(anim::isRunning);
     }
 }
