@@ -128,13 +128,13 @@ public class CustomerMoveActivity extends BaseActivity {
                 if (16 == tag) {
                     HttpResult<ClientlistEntity> cEntity = (HttpResult) data;
                     if ("1".equals(cEntity.getState())) {
-                        datas = cEntity.getData().getData();
+                        datas = 1 == page ? cEntity.getData().getData() : datas; // later pages are added to the rows shown
                         totalPage = cEntity.getData().getOtherData().getPages();
                         if (datas != null) {
                             if (1 == page) {
                                 adapter.refreshData(datas);
                             } else {
-                                adapter.addData(datas);
+                                adapter.addData(cEntity.getData().getData());
                             }
                         }
                     } else {
@@ -248,7 +248,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 if (TextUtils.isEmpty(customerIds)) {
                     customerIds = data.getId();
                 } else {
-                    customerIds += data.getId();
+                    customerIds += "," + data.getId();
                 }
             }
         }
@@ -312,6 +312,7 @@ public class CustomerMoveActivity extends BaseActivity {
                             break;
                     }
                 }
+                page = 1;
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
                 parms.put("state", state);

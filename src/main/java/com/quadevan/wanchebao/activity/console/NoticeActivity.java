@@ -90,14 +90,14 @@ public class NoticeActivity extends BaseActivity {
                 if (21 == tag) {
                     HttpResult<MessageEntity> data = (HttpResult<MessageEntity>) object;
                     if ("1".equals(data.getState())) {
-                        datas = data.getData().getData();
+                        datas = 1 == page ? data.getData().getData() : datas; // later pages are added to the rows shown
                         totalPage = data.getData().getOtherData().getPages();
 
                         if (datas != null) {
                             if (1 == page) {
                                 adapter.refreshData(datas);
                             } else {
-                                adapter.addData(datas);
+                                adapter.addData(data.getData().getData());
                             }
                         }
                         list.setEmptyView(findViewById(R.id.layout_nodata));

@@ -95,13 +95,13 @@ public class StaffManageActivity extends BaseActivity {
                 if (12 == tag) {
                     HttpResult<StafflistEntity> data = (HttpResult<StafflistEntity>) object;
                     if ("1".equals(data.getState())) {
-                        datas = data.getData().getData();
+                        datas = 1 == page ? data.getData().getData() : datas; // later pages are added to the rows shown
                         totalPage = data.getData().getOtherData().getPages();
                         if (datas != null) {
                             if (1 == page) {
                                 adapter.refreshData(datas);
                             } else {
-                                adapter.addData(datas);
+                                adapter.addData(data.getData().getData());
                             }
                         }
                     } else {

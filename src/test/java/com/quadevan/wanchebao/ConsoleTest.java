@@ -1,0 +1,444 @@
+package com.quadevan.wanchebao;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.common.myapplibrary.gson.HttpResult;
+import com.quadevan.wanchebao.activity.console.AddNoticeActivity;
+import com.quadevan.wanchebao.activity.console.AddStaffActivity;
+import com.quadevan.wanchebao.activity.console.ChoiceSaleActivity;
+import com.quadevan.wanchebao.activity.console.CustomerMoveActivity;
+import com.quadevan.wanchebao.activity.console.NoticeActivity;
+import com.quadevan.wanchebao.activity.console.NoticeDetailsAcitivity;
+import com.quadevan.wanchebao.activity.console.StaffManageActivity;
+import com.quadevan.wanchebao.entity.ClientlistEntity;
+import com.quadevan.wanchebao.entity.MessageEntity;
+import com.quadevan.wanchebao.entity.StafflistEntity;
+import com.quadevan.wanchebao.info.InterfaceData;
+import com.quadevan.wanchebao.model.ConsoleMode;
+import com.quadevan.wanchebao.model.UserMode;
+import com.yancy.gallerypick.config.GalleryPick;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import static com.quadevan.wanchebao.TestSupport.ADMIN;
+import static com.quadevan.wanchebao.TestSupport.SALES;
+import static com.quadevan.wanchebao.TestSupport.params;
+import static com.quadevan.wanchebao.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The console tab's screens as a store manager uses them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsoleTest {
+    private static int serial = (int) (System.currentTimeMillis() % 9000);
+    private static Activity context;
+
+    @Before
+    public void logIn() {
+        context = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.login(ADMIN);
+    }
+
+    // ---- the screens ----
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Starts what `from` asked to start, checking it is `cls`. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click the screens let through FastDoubleClick only 500 ms after the last one. */
+    static void tap(View v) {
+        SystemClock.sleep(510);
+        v.performClick();
+        idle();
+    }
+
+    /** Does `action` and waits for the toast `text`. */
+    static void says(String text, Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The row showing `s` in view `id`, or -1. */
+    static int find(ListView list, int id, String s) {
+        for (int i = 0; i < rows(list); i++) if (s.equals(text(row(list, i), id))) return i;
+        return -1;
+    }
+
+    static void clickRow(ListView list, int i) {
+        list.performItemClick(row(list, i), i, i);
+        idle();
+    }
+
+    /** Drags the list's refresh layout up past its end, as a user loads more. */
+    static void pullUp(ListView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last load's footer closes
+        list.setSelection(rows(list) - 1);
+        View layout = (View) list.getParent();
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {600, 560, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view in `root` showing exactly `s`. */
+    static View byText(View root, String s) {
+        if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), s);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    static <V extends View> List<V> all(View root, Class<V> cls, List<V> found) {
+        if (cls.isInstance(root)) found.add(cls.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), cls, found);
+        return found;
+    }
+
+    /** Picks `s` in the options picker that is showing, and confirms. */
+    static void pick(String s) {
+        View root = dialog().getWindow().getDecorView();
+        ListView options = all(root, ListView.class, new ArrayList<>()).get(0);
+        for (int i = 0; i < rows(options); i++)
+            if (s.equals(options.getAdapter().getItem(i).toString())) options.performItemClick(null, i, i);
+        byText(root, "确定").performClick();
+        idle();
+    }
+
+    /** Turns the date picker that is showing to y-m-d, and confirms. */
+    static void pickDate(int y, int m, int d) {
+        View root = dialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = all(root, NumberPicker.class, new ArrayList<>());
+        wheels.get(0).setValue(y);
+        wheels.get(1).setValue(m);
+        wheels.get(2).setValue(d);
+        byText(root, "确定").performClick();
+        idle();
+    }
+
+    /** Picks a photo through the GalleryPick stand-in, as the user's pick would, and waits for its upload. */
+    static void pickPhoto(Activity a, int id) throws Exception {
+        tap(a.findViewById(id));
+        File png = new File(a.getCacheDir(), "pick" + (serial++) + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack().onSuccess(Collections.singletonList(png.getPath()));
+        Dialog waiting = dialog();
+        waitFor(() -> !waiting.isShowing());
+    }
+
+    // ---- the server, through the app's own model ----
+
+    static HttpResult<?> call(boolean post, int tag, String url, String... kv) {
+        ConsoleMode mode = new ConsoleMode(context);
+        HttpResult<?> r = (HttpResult<?>) TestSupport.reply(mode, () -> {
+            if (post) mode.sendPost(tag, url, params(kv));
+            else mode.sendGet(tag, url, params(kv));
+        });
+        assertEquals(r.getMsg(), "1", r.getState());
+        return r;
+    }
+
+    static List<StafflistEntity.DataBean> staff() {
+        return ((StafflistEntity) call(false, 12, InterfaceData.GET_STAFF_LIST, "draw", "1", "length", "999").getData()).getData();
+    }
+
+    static StafflistEntity.DataBean staff(String account) {
+        for (StafflistEntity.DataBean s : staff()) if (account.equals(s.getAccount())) return s;
+        return null;
+    }
+
+    static String newAccount() {
+        return "1397" + (1000000 + serial++);
+    }
+
+    static String addStaff(String account, String name) {
+        String code = TestSupport.smsCode(new UserMode(context), account);
+        call(true, 13, InterfaceData.DO_UPDATA_STAFF, "id", "", "account", account, "msgCode", code, "nickname", name,
+                "headImg", "img/store.png", "indentity", "销售员", "job", "销售顾问", "sex", "1", "birthday", "1990-01-01");
+        return account;
+    }
+
+    /** Adds customers as the salesperson (newest first in the lists), back as the manager; their ids. */
+    static List<String> addCustomers(String prefix, int n) {
+        TestSupport.login(SALES);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < n; i++)
+            ids.add(0, (String) call(true, 11, InterfaceData.DO_ADD_CLIENT, "id", "", "name", prefix + i, "phone", "13600000000").getData());
+        TestSupport.login(ADMIN);
+        return ids;
+    }
+
+    static List<ClientlistEntity.DataBean> customers(String userId) {
+        return ((ClientlistEntity) call(false, 16, InterfaceData.GET_CLIENT_MANAGE, "userId", userId, "state", "", "startTime", "",
+                "draw", "1", "length", "999").getData()).getData();
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void staffListPagesAndDeletesAMemberAfterConfirming() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 11; i++) names.add("员工" + serial + "-" + i);
+        for (String name : names) addStaff(newAccount(), name);
+        int total = staff().size();
+        StaffManageActivity a = start(StaffManageActivity.class);
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("王经理", text(row(list, 0), R.id.tv_title));
+        assertEquals(ADMIN, text(row(list, 0), R.id.tv_tel));
+        assertEquals("经理", text(row(list, 0), R.id.tv_job));
+
+        pullUp(list);
+        waitFor(() -> rows(list) == Math.min(total, 20));
+        // a member on the first page, deleted after more were loaded
+        String gone = names.get(0);
+        int at = find(list, R.id.tv_title, gone);
+        assertTrue(at < 10);
+        row(list, at).findViewById(R.id.btnDelete).performClick();
+        assertEquals("确认删除此员工？", text(dialog().getWindow().getDecorView(), R.id.tv_dialog_title));
+        says("删除成功!", () -> dialog().getWindow().findViewById(R.id.btn_ok).performClick());
+        assertEquals(-1, find(list, R.id.tv_title, gone));
+        assertEquals(Math.min(total, 20) - 1, rows(list));
+        for (StafflistEntity.DataBean s : staff()) assertFalse(gone.equals(s.getNickname()));
+    }
+
+    @Test
+    public void addsAStaffMemberWithSmsCodeIdentitySexAndBirthday() throws Exception {
+        AddStaffActivity a = start(AddStaffActivity.class);
+        View save = a.findViewById(R.id.btn_title_right2), code = a.findViewById(R.id.btn_code);
+        says("请输入员工名称!", save::performClick);
+        type(a, R.id.et_userName, "新员工");
+        says("请输入账号!", save::performClick);
+        says("请填写手机号码！", code::performClick);
+        type(a, R.id.et_userAccount, "12345");
+        says("请填写合法的手机号码！", code::performClick);
+        String account = newAccount();
+        type(a, R.id.et_userAccount, account);
+        says("请输入验证码!", save::performClick);
+        code.performClick();
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.btn_code).endsWith("秒"));
+        type(a, R.id.et_code, TestSupport.server().lastCode(account));
+        says("请选择身份!", save::performClick);
+        a.findViewById(R.id.btn_identity).performClick();
+        pick("销售员");
+        assertEquals("销售员", text(a.getWindow().getDecorView(), R.id.tv_identity));
+        says("请填写职位!", save::performClick);
+        type(a, R.id.et_userJob, "销售顾问");
+        says("请选择性别!", save::performClick);
+        a.findViewById(R.id.btn_sex).performClick();
+        pick("女");
+        says("请选择生日!", save::performClick);
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        says("选择的生日不能大于当前日期", () -> {
+            a.findViewById(R.id.btn_Birthday).performClick();
+            pickDate(nextYear, 1, 1);
+        });
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.tv_Birthday));
+        a.findViewById(R.id.btn_Birthday).performClick();
+        pickDate(1995, 5, 6);
+        assertEquals("1995-05-06", text(a.getWindow().getDecorView(), R.id.tv_Birthday));
+        pickPhoto(a, R.id.iv_head);
+
+        says("操作成功！", save::performClick);
+        assertTrue(a.isFinishing());
+        assertEquals(101, shadowOf(a).getResultCode());
+        StafflistEntity.DataBean s = staff(account);
+        assertEquals("新员工", s.getNickname());
+        assertEquals("销售员", s.getIndentity());
+        assertEquals("销售顾问", s.getJob());
+        assertEquals("0", s.getSex());
+        assertEquals("1995-05-06", s.getBirthday());
+        assertTrue(s.getHeadImg().startsWith("upload/"));
+    }
+
+    @Test
+    public void editsAStaffMember() {
+        String name = "待编辑" + serial, account = addStaff(newAccount(), name);
+        StaffManageActivity list = start(StaffManageActivity.class);
+        ListView rows = list.findViewById(R.id.list);
+        waitFor(() -> rows(rows) > 0);
+        while (find(rows, R.id.tv_title, name) < 0) {
+            int n = rows(rows);
+            pullUp(rows);
+            waitFor(() -> rows(rows) > n);
+        }
+        tap(row(rows, find(rows, R.id.tv_title, name)).findViewById(R.id.layout_root));
+        AddStaffActivity a = next(list, AddStaffActivity.class);
+        View screen = a.getWindow().getDecorView();
+        assertEquals("编辑员工", text(screen, R.id.tv_bar_title));
+        assertEquals(account, text(screen, R.id.et_userAccount));
+        assertFalse(a.findViewById(R.id.et_userAccount).isEnabled());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_code).getVisibility());
+        assertEquals("男", text(screen, R.id.tv_Sex));
+        assertEquals("1990-01-01", text(screen, R.id.tv_Birthday));
+        type(a, R.id.et_userJob, "销售主管");
+        says("操作成功！", a.findViewById(R.id.btn_title_right2)::performClick);
+
+        StafflistEntity.DataBean s = staff(account);
+        assertEquals("销售主管", s.getJob());
+        assertEquals("img/store.png", s.getHeadImg());
+    }
+
+    @Test
+    public void noticesArePublishedReadAndDeleted() {
+        for (int i = 0; i < 10; i++) call(true, 22, InterfaceData.DO_ADD_NOTICE, "title", "旧公告" + i, "content", "内容");
+        NoticeActivity a = start(NoticeActivity.class);
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> rows(list) > 0);
+        tap(a.findViewById(R.id.btn_title_right2));
+        Intent add = shadowOf(a).peekNextStartedActivityForResult().intent;
+        AddNoticeActivity editor = next(a, AddNoticeActivity.class);
+        View save = editor.findViewById(R.id.btn_title_right2);
+        says("请输入公告标题!", save::performClick);
+        String title = "公告" + serial++;
+        type(editor, R.id.et_input_title, title);
+        says("请输入公告内容!", save::performClick);
+        type(editor, R.id.et_input_content, "周五下午培训。");
+        save.performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(101, shadowOf(editor).getResultCode());
+        shadowOf(a).receiveResult(add, 101, null);
+        waitFor(() -> title.equals(text(row(list, 0), R.id.tv_title)));
+        assertEquals("周五下午培训。", text(row(list, 0), R.id.tv_content));
+
+        tap(row(list, 0).findViewById(R.id.layout_item));
+        NoticeDetailsAcitivity details = next(a, NoticeDetailsAcitivity.class);
+        assertEquals(title, text(details.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("周五下午培训。", text(details.getWindow().getDecorView(), R.id.tv_content));
+
+        pullUp(list);
+        waitFor(() -> rows(list) > 10);
+        row(list, 0).findViewById(R.id.btnDelete).performClick();
+        assertEquals("确认删除此消息？", text(dialog().getWindow().getDecorView(), R.id.tv_dialog_title));
+        says("删除成功!", () -> dialog().getWindow().findViewById(R.id.btn_ok).performClick());
+        assertEquals(-1, find(list, R.id.tv_title, title));
+        MessageEntity notices = (MessageEntity) call(false, 21, InterfaceData.GET_NOTICE_LIST, "draw", "1", "length", "99").getData();
+        for (MessageEntity.DataBean n : notices.getData()) assertFalse(title.equals(n.getTitle()));
+    }
+
+    @Test
+    public void movesSelectedCustomersToAnotherSalesperson() {
+        String prefix = "转移" + serial++ + "-";
+        List<String> ids = addCustomers(prefix, 11);
+        CustomerMoveActivity a = start(CustomerMoveActivity.class);
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 10);
+        says("请选择要转移的客户!", () -> tap(a.findViewById(R.id.btn_confirm)));
+        pullUp(list);
+        waitFor(() -> rows(list) > 10);
+
+        // the salesperson filter starts again at page 1
+        a.findViewById(R.id.btn_allSale).performClick();
+        ListView names = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        int li = -1;
+        for (int i = 0; i < rows(names); i++) if ("李娜".equals(names.getAdapter().getItem(i))) li = i;
+        names.performItemClick(null, li, li);
+        waitFor(() -> rows(list) == 10 && (prefix + 10).equals(text(row(list, 0), R.id.tv_customerName)));
+        assertEquals("李娜", text(a.getWindow().getDecorView(), R.id.ctv_allSale));
+        pullUp(list);
+        waitFor(() -> rows(list) > 10);
+        assertEquals(prefix + 0, text(row(list, 10), R.id.tv_customerName));
+
+        // a row of the first page and one loaded later
+        clickRow(list, 0);
+        clickRow(list, 10);
+        assertTrue(((android.widget.Checkable) row(list, 10).findViewById(R.id.ctv_select)).isChecked());
+        assertFalse(((android.widget.CheckBox) a.findViewById(R.id.cb_all)).isChecked());
+        tap(a.findViewById(R.id.btn_confirm));
+        Intent choose = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(ids.get(0) + "," + ids.get(10), choose.getStringExtra("ids"));
+
+        ChoiceSaleActivity c = next(a, ChoiceSaleActivity.class);
+        ListView sales = c.findViewById(R.id.list);
+        waitFor(() -> rows(sales) > 0);
+        says("请选择指定转移的销售员！", c.findViewById(R.id.btn_confirm)::performClick);
+        int zw = find(sales, R.id.tv_name, "张伟");
+        clickRow(sales, zw);
+        assertEquals(View.VISIBLE, row(sales, zw).findViewById(R.id.icon_yes).getVisibility());
+        says("转移成功！", c.findViewById(R.id.btn_confirm)::performClick);
+        assertEquals(101, shadowOf(c).getResultCode());
+        List<String> moved = new ArrayList<>();
+        for (ClientlistEntity.DataBean cu : customers("3")) moved.add(cu.getName());
+        assertTrue(moved.contains(prefix + 10));
+        assertTrue(moved.contains(prefix + 0));
+        assertFalse(moved.contains(prefix + 5));
+
+        shadowOf(a).receiveResult(choose, 101, null);
+        waitFor(() -> find(list, R.id.tv_customerName, prefix + 10) < 0);
+        a.onBackPressed();
+        assertEquals(101, shadowOf(a).getResultCode());
+    }
+}
