@@ -15,13 +15,24 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.common.myapplibrary.gson.HttpResult;
+import android.support.v4.app.FragmentActivity;
+
+import com.common.myapplibrary.utils.SharedPreferencesUtils;
 import com.quadevan.wanchebao.activity.console.AddNoticeActivity;
 import com.quadevan.wanchebao.activity.console.AddStaffActivity;
+import com.quadevan.wanchebao.activity.console.AuditingActivity;
 import com.quadevan.wanchebao.activity.console.ChoiceSaleActivity;
+import com.quadevan.wanchebao.activity.console.CustomerMangeActivity;
 import com.quadevan.wanchebao.activity.console.CustomerMoveActivity;
 import com.quadevan.wanchebao.activity.console.NoticeActivity;
 import com.quadevan.wanchebao.activity.console.NoticeDetailsAcitivity;
 import com.quadevan.wanchebao.activity.console.StaffManageActivity;
+import com.quadevan.wanchebao.activity.console.StoreInfoActivity;
+import com.quadevan.wanchebao.activity.work.ClientInfoActivity;
+import com.quadevan.wanchebao.data.DatePackerUtil;
+import com.quadevan.wanchebao.data.LoopView;
+import com.quadevan.wanchebao.entity.ConsoleEntity;
+import com.quadevan.wanchebao.fragment.ConsoleFragment;
 import com.quadevan.wanchebao.entity.ClientlistEntity;
 import com.quadevan.wanchebao.entity.MessageEntity;
 import com.quadevan.wanchebao.entity.StafflistEntity;
@@ -36,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +56,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import static com.quadevan.wanchebao.TestSupport.ADMIN;
@@ -91,9 +105,17 @@ public class ConsoleTest {
 
     /** A click the screens let through FastDoubleClick only 500 ms after the last one. */
     static void tap(View v) {
-        SystemClock.sleep(510);
+        allowClick();
         v.performClick();
         idle();
+    }
+
+    static void allowClick() {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Does `action` and waits for the toast `text`. */
@@ -233,17 +255,46 @@ public class ConsoleTest {
 
     /** Adds customers as the salesperson (newest first in the lists), back as the manager; their ids. */
     static List<String> addCustomers(String prefix, int n) {
+        return addCustomers(prefix, n, false);
+    }
+
+    /** The same, each customer with a defeat application if `defeat`. */
+    static List<String> addCustomers(String prefix, int n, boolean defeat) {
         TestSupport.login(SALES);
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < n; i++)
+        for (int i = 0; i < n; i++) {
             ids.add(0, (String) call(true, 11, InterfaceData.DO_ADD_CLIENT, "id", "", "name", prefix + i, "phone", "13600000000").getData());
+            if (defeat) call(true, 20, InterfaceData.DO_AUDI_APPLY, "customerId", ids.get(0), "type", "apply", "tags", "价格太高,已在他店购买",
+                    "content", "客户放弃购车" + i);
+        }
         TestSupport.login(ADMIN);
         return ids;
     }
 
     static List<ClientlistEntity.DataBean> customers(String userId) {
-        return ((ClientlistEntity) call(false, 16, InterfaceData.GET_CLIENT_MANAGE, "userId", userId, "state", "", "startTime", "",
-                "draw", "1", "length", "999").getData()).getData();
+        return customers(userId, "", "").getData();
+    }
+
+    static ClientlistEntity customers(String userId, String state, String month) {
+        return (ClientlistEntity) call(false, 16, InterfaceData.GET_CLIENT_MANAGE, "userId", userId, "state", state, "startTime", month,
+                "draw", "1", "length", "999").getData();
+    }
+
+    /** Picks `s` in the filter popup that is showing. */
+    static void filter(String s) {
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        for (int i = 0; i < rows(items); i++) if (s.equals(items.getAdapter().getItem(i))) items.performItemClick(null, i, i);
+        idle();
+    }
+
+    /** Turns the month popup that is showing to y-m and confirms (its answer comes 500 ms later). */
+    static void pickMonth(int y, int m) {
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((LoopView) pop.findViewById(R.id.loopView1)).setCurrentItem(DatePackerUtil.getBirthYearList().indexOf(y + "年"));
+        ((LoopView) pop.findViewById(R.id.loopView2)).setCurrentItem(m - 1);
+        idle();
+        pop.findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     // ---- the jobs ----
@@ -440,5 +491,149 @@ public class ConsoleTest {
         waitFor(() -> find(list, R.id.tv_customerName, prefix + 10) < 0);
         a.onBackPressed();
         assertEquals(101, shadowOf(a).getResultCode());
+    }
+    @Test
+    public void consoleSummaryOpensItsScreensAndTheStoreInfoIsEditedWithANewPhoto() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ConsoleFragment console = new ConsoleFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, console).commitNow();
+        View v = console.getView();
+        ConsoleEntity store = (ConsoleEntity) call(false, 10, InterfaceData.GET_CONS_INFO).getData();
+        int sales = ((List<?>) call(false, 17, InterfaceData.GET_ALL_SALE).getData()).size();
+        int deals = ((ClientlistEntity) call(false, 16, InterfaceData.GET_CLIENT_MANAGE, "userId", "", "state", "3,7",
+                "startTime", "", "draw", "1", "length", "1").getData()).getOtherData().getTotal();
+        waitFor(() -> "示范汽车销售店".equals(text(v, R.id.tv_name)));
+        assertEquals(String.valueOf(sales), text(v, R.id.tv_number));
+        assertEquals(String.valueOf(deals), text(v, R.id.tv_deal_number));
+        assertEquals(store.getPhoto(), SharedPreferencesUtils.getParam("s_head", ""));
+        Object[][] screens = {{R.id.btn_gonggao, NoticeActivity.class}, {R.id.btn_yuangong, StaffManageActivity.class},
+                {R.id.btn_kehu, CustomerMangeActivity.class}, {R.id.btn_fail_shenhe, AuditingActivity.class}};
+        for (Object[] s : screens) {
+            tap(v.findViewById((Integer) s[0]));
+            assertEquals(((Class<?>) s[1]).getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        tap(v.findViewById(R.id.btn_shop));
+        Intent edit = shadowOf(host.get()).peekNextStartedActivity();
+        StoreInfoActivity a = next(host.get(), StoreInfoActivity.class);
+        View screen = a.getWindow().getDecorView();
+        assertEquals("示范汽车销售店", text(screen, R.id.et_storeName));
+        assertEquals(store.getLinkman(), text(screen, R.id.et_userName));
+        assertEquals(store.getAddresss(), text(screen, R.id.et_address));
+        View save = a.findViewById(R.id.btn_title_right2);
+        type(a, R.id.et_userName, "");
+        says("用户名不能为空！", save::performClick);
+        type(a, R.id.et_userName, "赵店长");
+        type(a, R.id.et_linkPhone, "");
+        says("联系电话不能为空！", save::performClick);
+        type(a, R.id.et_linkPhone, "13911112222");
+        pickPhoto(a, R.id.iv_head);
+        says("修改成功！", save::performClick);
+        assertEquals(101, shadowOf(a).getResultCode());
+        ConsoleEntity saved = (ConsoleEntity) call(false, 10, InterfaceData.GET_CONS_INFO).getData();
+        assertEquals("赵店长", saved.getLinkman());
+        assertEquals("13911112222", saved.getLinknum());
+        assertTrue(saved.getPhoto().startsWith("upload/"));
+
+        // back on the console: the header shows the store at once, then reloads
+        shadowOf(host.get()).receiveResult(edit, 101, null);
+        host.pause().resume();
+        assertEquals("示范汽车销售店", text(v, R.id.tv_name));
+        waitFor(() -> saved.getPhoto().equals(SharedPreferencesUtils.getParam("s_head", "")));
+    }
+
+    @Test
+    public void browsesStoreCustomersBySalespersonStateAndMonth() {
+        String prefix = "浏览" + serial++ + "-";
+        List<String> ids = addCustomers(prefix, 11);
+        CustomerMangeActivity a = start(CustomerMangeActivity.class);
+        View screen = a.getWindow().getDecorView();
+        ListView list = a.findViewById(R.id.list);
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertEquals(month, text(screen, R.id.tv_time));
+        int all = customers("", "", month).getOtherData().getTotal();
+        waitFor(() -> ("共" + all + "个客户").equals(text(screen, R.id.tv_total)) && rows(list) == 10);
+        assertEquals(prefix + 10, text(row(list, 0), R.id.tv_customerName));
+        assertEquals("李娜", text(row(list, 0), R.id.tv_sealName));
+        assertEquals("线索", text(row(list, 0), R.id.tv_state));
+
+        // after load more a tap opens the customer of that row
+        pullUp(list);
+        waitFor(() -> rows(list) > 10);
+        allowClick();
+        clickRow(list, 10);
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(ClientInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(ids.get(10), info.getStringExtra("id"));
+        assertEquals("控制台", info.getStringExtra("form"));
+
+        a.findViewById(R.id.btn_allState).performClick();
+        filter("线索客户");
+        int leads = customers("", "1", month).getOtherData().getTotal();
+        waitFor(() -> ("共" + leads + "个客户").equals(text(screen, R.id.tv_total)));
+        a.findViewById(R.id.btn_allSale).performClick();
+        filter("张伟");
+        int his = customers("3", "1", month).getOtherData().getTotal();
+        waitFor(() -> ("共" + his + "个客户").equals(text(screen, R.id.tv_total)) && rows(list) == Math.min(his, 10));
+        for (int i = 0; i < rows(list); i++) assertEquals("张伟", text(row(list, i), R.id.tv_sealName));
+
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.MONTH) < 11) {
+            a.findViewById(R.id.btn_all).performClick();
+            says("筛选月份不能大于当前月份", () -> pickMonth(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 2));
+            assertEquals(month, text(screen, R.id.tv_time));
+        }
+        a.findViewById(R.id.btn_all).performClick();
+        pickMonth(2020, 1);
+        assertEquals("2020-01", text(screen, R.id.tv_time));
+        waitFor(() -> "共0个客户".equals(text(screen, R.id.tv_total)) && rows(list) == 0);
+    }
+
+    @Test
+    public void auditsArePendingOrDoneInTheirTabsAndApprovedOrRejectedWithAReason() {
+        String prefix = "审核" + serial++ + "-", refuse = prefix + 10, pass = prefix + 9;
+        List<String> ids = addCustomers(prefix, 11, true);
+        AuditingActivity a = start(AuditingActivity.class);
+        List<android.support.v4.app.Fragment> tabs = a.getSupportFragmentManager().getFragments();
+        ListView pending = tabs.get(0).getView().findViewById(R.id.list);
+        waitFor(() -> rows(pending) == 10 && refuse.equals(text(row(pending, 0), R.id.tv_sealName)));
+        View first = row(pending, 0);
+        assertEquals("李娜", text(first, R.id.tv_userName));
+        assertEquals("客户放弃购车10", text(first, R.id.tv_intro));
+        assertEquals("意向客户", text(first, R.id.tv_state));
+        assertEquals("审核", text(first, R.id.tv_aud_state));
+
+        // after load more a tap opens the customer of that row
+        pullUp(pending);
+        waitFor(() -> rows(pending) > 10);
+        allowClick();
+        clickRow(pending, 10);
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(ClientInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(ids.get(10), info.getStringExtra("id"));
+        assertEquals("控制台", info.getStringExtra("form"));
+
+        first.findViewById(R.id.tv_aud_state).performClick();
+        View sheet = dialog().getWindow().getDecorView();
+        says("请输入审核理由！", sheet.findViewById(R.id.btn_unpass)::performClick);
+        ((EditText) sheet.findViewById(R.id.et_input_intor)).setText("还有购车意向");
+        says("提交成功!", sheet.findViewById(R.id.btn_unpass)::performClick);
+        waitFor(() -> rows(pending) == 10 && pass.equals(text(row(pending, 0), R.id.tv_sealName)));
+        row(pending, 0).findViewById(R.id.tv_aud_state).performClick();
+        says("提交成功!", dialog().getWindow().getDecorView().findViewById(R.id.btn_pass)::performClick);
+        waitFor(() -> find(pending, R.id.tv_sealName, pass) < 0);
+        for (ClientlistEntity.DataBean c : customers("2")) {
+            if (c.getName().equals(refuse)) assertEquals("5", c.getState());
+            if (c.getName().equals(pass)) assertEquals("6", c.getState());
+        }
+
+        byText(a.findViewById(R.id.id_indicator), "已审核").performClick();
+        idle();
+        ListView done = tabs.get(1).getView().findViewById(R.id.list);
+        waitFor(() -> find(done, R.id.tv_sealName, refuse) >= 0 && find(done, R.id.tv_sealName, pass) >= 0);
+        View refused = row(done, find(done, R.id.tv_sealName, refuse));
+        assertEquals("审核不通过", text(refused, R.id.tv_aud_state));
+        assertEquals("还有购车意向", text(refused, R.id.tv_remark));
+        assertEquals("审核通过", text(row(done, find(done, R.id.tv_sealName, pass)), R.id.tv_aud_state));
     }
 }

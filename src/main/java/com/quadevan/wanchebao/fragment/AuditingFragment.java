@@ -107,8 +107,7 @@ public class AuditingFragment extends BaseFrgment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (FastDoubleClick.isFastDoubleClick()) {
                     Bundle bundle = new Bundle();
-                    // The position indexes datas, the list last assigned in onSuccess.
-                    bundle.putString("id", datas.get(i).getCustomerId());
+                    bundle.putString("id", adapter.getItem(i).getCustomerId());
                     bundle.putString("form", "控制台");//标记控制台
                     mystartActivity(ClientInfoActivity.class, bundle);
                 }

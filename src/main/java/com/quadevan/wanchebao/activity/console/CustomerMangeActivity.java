@@ -248,7 +248,7 @@ public class CustomerMangeActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (FastDoubleClick.isFastDoubleClick()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", datas.get(position).getId());
+                    bundle.putString("id", adapter.getItem(position).getId());
                     bundle.putString("form", "控制台");
                     mystartActivity(ClientInfoActivity.class, bundle);
                 }

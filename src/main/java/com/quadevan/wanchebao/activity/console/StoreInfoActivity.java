@@ -131,7 +131,7 @@ public class StoreInfoActivity extends BaseActivity {
                     // State "1" means the update was accepted. The cached name and head are then
                     // updated to match, and result code 101 goes back to the caller.
                     if ("1".equals(statue)) {
-                        SharedPreferencesUtils.setParam("s_name", etUserName.getText());
+                        SharedPreferencesUtils.setParam("s_name", etStoreName.getText());
                         SharedPreferencesUtils.setParam("s_head", photo);
                         ToastUtils.showToast("修改成功！", 100);
                         setResult(101);
