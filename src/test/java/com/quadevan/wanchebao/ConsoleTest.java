@@ -41,6 +41,7 @@ import com.quadevan.wanchebao.model.ConsoleMode;
 import com.quadevan.wanchebao.model.UserMode;
 import com.yancy.gallerypick.config.GalleryPick;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,12 @@ public class ConsoleTest {
     public void logIn() {
         context = Robolectric.buildActivity(Activity.class).setup().get();
         TestSupport.login(ADMIN);
+    }
+
+    /** Runs what the screens left posted (ButterKnife enables clicks again with a post). */
+    @After
+    public void settle() {
+        idle();
     }
 
     // ---- the screens ----
