@@ -4,13 +4,18 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
 import com.quadevan.wanchebao.R;
 import com.quadevan.wanchebao.TestSupport;
+import com.quadevan.wanchebao.activity.console.NoticeDetailsAcitivity;
+import com.quadevan.wanchebao.activity.personal.MessageActivity;
 import com.quadevan.wanchebao.activity.personal.UserInfoActivity;
+import com.quadevan.wanchebao.entity.MessageEntity;
 import com.quadevan.wanchebao.entity.UserEntity;
 import com.quadevan.wanchebao.info.InterfaceData;
 import com.yancy.gallerypick.config.GalleryPick;
@@ -27,12 +32,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.quadevan.wanchebao.TestSupport.ADMIN;
+import static com.quadevan.wanchebao.TestSupport.SALES;
 import static com.quadevan.wanchebao.TestSupport.waitFor;
 import static com.quadevan.wanchebao.personal.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The "my" tab against the backend stand-in: summary, profile, messages, contact and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +103,46 @@ public class MyTabTest {
         assertNotEquals(me.getHeadImg(), saved.getHeadImg());
         assertEquals(saved.getHeadImg(), SharedPreferencesUtils.getParam("headImg", ""));
         assertTrue(saved.getHeadImg().startsWith("upload/"));
+    }
+
+    /** The manager publishes notices: every user has unread messages. */
+    private static void publish(String... titles) {
+        TestSupport.login(ADMIN);
+        for (String title : titles) ask(true, 13, InterfaceData.DO_ADD_NOTICE, "title", title, "content", title + "的内容");
+    }
+
+    private static List<String> messages() {
+        List<String> titles = new ArrayList<>();
+        for (MessageEntity.DataBean m : Screens.<MessageEntity>ask(false, 12, InterfaceData.GET_MY_MSG, "draw", "1", "length", "999").getData())
+            titles.add(m.getTitle());
+        return titles;
+    }
+
+    @Test
+    public void messagesPageOpenAndDeleteAfterConfirming() {
+        String[] titles = new String[11];
+        for (int i = 0; i < titles.length; i++) titles[i] = "消息" + System.nanoTime() % 100000 + "-" + i;
+        publish(titles);
+        TestSupport.login(SALES);
+        MessageActivity a = start(MessageActivity.class);
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 10);
+        assertEquals(titles[10], text(row(list, 0), R.id.tv_title));
+        assertEquals(titles[10] + "的内容", text(row(list, 0), R.id.tv_content));
+        tap(row(list, 0).findViewById(R.id.layout_item));
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoticeDetailsAcitivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(titles[10], ((MessageEntity.DataBean) open.getSerializableExtra("data")).getTitle());
+
+        int total = messages().size();
+        pullUp(list);
+        waitFor(() -> rows(list) == Math.min(20, total));
+        tap(row(list, 1).findViewById(R.id.btnDelete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认删除此消息？", text(confirm.getWindow().getDecorView(), R.id.tv_dialog_title));
+        says("删除成功!", () -> confirm.findViewById(R.id.btn_ok).performClick());
+        assertFalse(messages().contains(titles[9]));
+        assertEquals(Math.min(20, total) - 1, rows(list));
+        assertFalse(rows(list, R.id.tv_title).contains(titles[9]));
     }
 }

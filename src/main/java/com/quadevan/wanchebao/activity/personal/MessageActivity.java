@@ -109,21 +109,20 @@ public class MessageActivity extends BaseActivity {
                     HttpResult<MessageEntity> data = (HttpResult<MessageEntity>) o;
                     if ("1".equals(data.getState())) {
 
-                        // datas now points at the page just received, not at the full list the
-                        // adapter shows.
-                        datas = data.getData().getData();
+                        // datas stays the full list the adapter shows; rows is the page just received.
+                        List<MessageEntity.DataBean> rows = data.getData().getData();
                         totalPage = data.getData().getOtherData().getPages();
 
                         // A null page leaves the rows as they were, but totalPage has already been
                         // updated.
-                        if (datas != null) {
+                        if (rows != null) {
 
                             // Page 1 (first load or pull-to-refresh) replaces the rows, and later
                             // pages are appended.
                             if (1 == page) {
-                                adapter.refreshData(datas);
+                                adapter.refreshData(datas = rows);
                             } else {
-                                adapter.addData(datas);
+                                adapter.addData(rows);
                             }
                         }
                         // The no-data layout is attached only after a successful list reply. From
