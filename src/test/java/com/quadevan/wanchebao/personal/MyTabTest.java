@@ -106,7 +106,7 @@ public class MyTabTest {
     }
 
     /** The manager publishes notices: every user has unread messages. */
-    private static void publish(String... titles) {
+    static void publish(String... titles) {
         TestSupport.login(ADMIN);
         for (String title : titles) ask(true, 13, InterfaceData.DO_ADD_NOTICE, "title", title, "content", title + "的内容");
     }
