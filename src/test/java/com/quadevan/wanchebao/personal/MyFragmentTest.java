@@ -82,6 +82,7 @@ public class MyFragmentTest {
         FragmentActivity host = f.getActivity();
         tap(v.findViewById(R.id.btn_message));
         ShadowActivity.IntentForResult read = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
         MessageActivity messages = start(MessageActivity.class, read.intent);
         waitFor(() -> rows((ListView) messages.findViewById(R.id.list)) > 0);
         messages.onBackPressed();

@@ -47,9 +47,13 @@ class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A click, past FastDoubleClick's 500 ms. */
+    /** A click, past FastDoubleClick's 500 ms (of the real clock it reads). */
     static void tap(View v) {
-        SystemClock.sleep(510);
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         v.performClick();
         idle();
     }
