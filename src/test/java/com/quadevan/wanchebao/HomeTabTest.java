@@ -249,10 +249,10 @@ public class HomeTabTest {
         }
     }
 
-    /** Drags a finger dy pixels over the view (below the banner, whose auto-scroll would take the drag): down to refresh, up to load more. */
+    /** Drags a finger dy pixels over the view, below the banner (a page change under way takes a drag that starts on it): down to refresh, up to load more. */
     private static void pull(View v, int dy) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy > 0 ? 20 : v.getHeight() - 20;
+        float x = v.getWidth() / 2f, y = dy > 0 ? v.getHeight() / 2f : v.getHeight() - 20;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
