@@ -1,12 +1,8 @@
 package com.quadevan.wanchebao;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,7 +35,6 @@ import com.quadevan.wanchebao.entity.StafflistEntity;
 import com.quadevan.wanchebao.info.InterfaceData;
 import com.quadevan.wanchebao.model.ConsoleMode;
 import com.quadevan.wanchebao.model.UserMode;
-import com.yancy.gallerypick.config.GalleryPick;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,23 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import static com.quadevan.wanchebao.TestSupport.ADMIN;
-import static com.quadevan.wanchebao.TestSupport.SALES;
-import static com.quadevan.wanchebao.TestSupport.params;
-import static com.quadevan.wanchebao.TestSupport.waitFor;
+import static com.quadevan.wanchebao.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,61 +78,11 @@ public class ConsoleTest {
 
     // ---- the screens ----
 
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
     /** Starts what `from` asked to start, checking it is `cls`. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return start(cls, intent);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A click the screens let through FastDoubleClick only 500 ms after the last one. */
-    static void tap(View v) {
-        allowClick();
-        v.performClick();
-        idle();
-    }
-
-    static void allowClick() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Does `action` and waits for the toast `text`. */
-    static void says(String text, Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     /** The row showing `s` in view `id`, or -1. */
@@ -159,24 +96,6 @@ public class ConsoleTest {
         idle();
     }
 
-    /** Drags the list's refresh layout up past its end, as a user loads more. */
-    static void pullUp(ListView list) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last load's footer closes
-        list.setSelection(rows(list) - 1);
-        View layout = (View) list.getParent();
-        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 480, 800);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {600, 560, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The view in `root` showing exactly `s`. */
     static View byText(View root, String s) {
         if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) return root;
@@ -186,13 +105,6 @@ public class ConsoleTest {
                 if (v != null) return v;
             }
         return null;
-    }
-
-    static <V extends View> List<V> all(View root, Class<V> cls, List<V> found) {
-        if (cls.isInstance(root)) found.add(cls.cast(root));
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), cls, found);
-        return found;
     }
 
     /** Picks `s` in the options picker that is showing, and confirms. */
@@ -214,18 +126,6 @@ public class ConsoleTest {
         wheels.get(2).setValue(d);
         byText(root, "确定").performClick();
         idle();
-    }
-
-    /** Picks a photo through the GalleryPick stand-in, as the user's pick would, and waits for its upload. */
-    static void pickPhoto(Activity a, int id) throws Exception {
-        tap(a.findViewById(id));
-        File png = new File(a.getCacheDir(), "pick" + (serial++) + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack().onSuccess(Collections.singletonList(png.getPath()));
-        Dialog waiting = dialog();
-        waitFor(() -> !waiting.isShowing());
     }
 
     // ---- the server, through the app's own model ----

@@ -10,7 +10,6 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.myapplibrary.utils.SharedPreferencesUtils;
@@ -35,6 +34,7 @@ import stubserver.StubServer;
 
 import static com.quadevan.wanchebao.TestSupport.ADMIN;
 import static com.quadevan.wanchebao.TestSupport.SALES;
+import static com.quadevan.wanchebao.TestSupport.type;
 import static com.quadevan.wanchebao.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShellTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** Clicks and lets the main looper run (ButterKnife takes the next click only after that). */
     private static void click(Activity a, int id) {

@@ -32,14 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.quadevan.wanchebao.TestSupport.SALES;
-import static com.quadevan.wanchebao.TestSupport.waitFor;
+import static com.quadevan.wanchebao.TestSupport.*;
 import static com.quadevan.wanchebao.personal.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +51,6 @@ public class MyFragmentTest {
         MyFragment f = new MyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return f;
-    }
-
-    private static String pct(double fraction) {
-        return String.format("%.1f", fraction * 100) + "%";
     }
 
     @Test
@@ -115,14 +109,14 @@ public class MyFragmentTest {
         MyFragment f = show();
         View v = f.getView();
         tap(v.findViewById(R.id.btn_link_us));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
-        ListView lines = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        waitFor(() -> dialog().findViewById(R.id.lv_list) != null);
+        ListView lines = dialog().findViewById(R.id.lv_list);
         assertEquals(Arrays.asList("400-000-0000", "010-00000000", "13800000009"), rows(lines, R.id.tv_tel));
         lines.performItemClick(row(lines, 1), 1, 1);
         assertEquals("010-00000000", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         tap(v.findViewById(R.id.btn_exit));
-        Dialog exit = ShadowDialog.getLatestDialog();
+        Dialog exit = dialog();
         assertEquals("确定是否注销账号?", text(exit.getWindow().getDecorView(), R.id.tv_dialog_title));
         exit.findViewById(R.id.btn_ok).performClick();
         assertEquals("", SharedPreferencesUtils.getParam("u_token", ""));

@@ -1,9 +1,7 @@
 package com.quadevan.wanchebao.personal;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -18,23 +16,16 @@ import com.quadevan.wanchebao.activity.personal.UserInfoActivity;
 import com.quadevan.wanchebao.entity.MessageEntity;
 import com.quadevan.wanchebao.entity.UserEntity;
 import com.quadevan.wanchebao.info.InterfaceData;
-import com.yancy.gallerypick.config.GalleryPick;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import static com.quadevan.wanchebao.TestSupport.ADMIN;
-import static com.quadevan.wanchebao.TestSupport.SALES;
-import static com.quadevan.wanchebao.TestSupport.waitFor;
+import static com.quadevan.wanchebao.TestSupport.*;
 import static com.quadevan.wanchebao.personal.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,16 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTabTest {
     private static final String ZHANG = "13800000003"; // the seed's salesperson without an avatar
 
-    private static <V extends View> List<V> all(View root, Class<V> cls, List<V> found) {
-        if (cls.isInstance(root)) found.add(cls.cast(root));
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), cls, found);
-        return found;
-    }
-
     /** Turns the date picker that is showing to y-m-d and confirms. */
     private static void pickDate(LocalDate d) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View root = dialog().getWindow().getDecorView();
         List<NumberPicker> wheels = all(root, NumberPicker.class, new ArrayList<>());
         wheels.get(0).setValue(d.getYear());
         wheels.get(1).setValue(d.getMonthValue());
@@ -77,14 +61,7 @@ public class MyTabTest {
         View save = a.findViewById(R.id.btn_title_right2);
         says("请上传头像!", () -> tap(save));
 
-        tap(a.findViewById(R.id.iv_head));
-        File png = new File(a.getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack().onSuccess(Collections.singletonList(png.getPath()));
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        waitFor(() -> !waiting.isShowing());
+        pickPhoto(a, R.id.iv_head);
 
         ((TextView) a.findViewById(R.id.et_userName)).setText("");
         says("请填写用户名!", () -> tap(save));
@@ -138,7 +115,7 @@ public class MyTabTest {
         pullUp(list);
         waitFor(() -> rows(list) == Math.min(20, total));
         tap(row(list, 1).findViewById(R.id.btnDelete));
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = dialog();
         assertEquals("确认删除此消息？", text(confirm.getWindow().getDecorView(), R.id.tv_dialog_title));
         says("删除成功!", () -> confirm.findViewById(R.id.btn_ok).performClick());
         assertFalse(messages().contains(titles[9]));

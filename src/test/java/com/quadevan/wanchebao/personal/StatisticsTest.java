@@ -45,9 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.quadevan.wanchebao.TestSupport.ADMIN;
-import static com.quadevan.wanchebao.TestSupport.SALES;
-import static com.quadevan.wanchebao.TestSupport.waitFor;
+import static com.quadevan.wanchebao.TestSupport.*;
 import static com.quadevan.wanchebao.personal.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +54,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private static final String LINA = "2", ZHANG = "3"; // the seed's salespeople 李娜 and 张伟
-
-    private static String pct(double fraction) {
-        return String.format("%.1f", fraction * 100) + "%";
-    }
 
     private static List<String> sources(String userId) {
         List<String> out = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.quadevan.wanchebao.work;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -10,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.common.myapplibrary.gson.HttpResult;
 import com.quadevan.wanchebao.R;
@@ -20,14 +18,12 @@ import com.quadevan.wanchebao.info.InterfaceData;
 import com.quadevan.wanchebao.model.WorkMode;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 
-import static com.quadevan.wanchebao.TestSupport.params;
-import static com.quadevan.wanchebao.TestSupport.reply;
+import static com.quadevan.wanchebao.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,23 +72,15 @@ class Work {
 
     /** Clicks v as a user would: after the 500 ms FastDoubleClick lets through. */
     static void tap(View v) {
-        pause();
+        allowClick();
         v.performClick();
         idle();
     }
 
     static void tapRow(ListView list, int position) {
-        pause();
+        allowClick();
         list.performItemClick(null, position, position);
         idle();
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static FragmentActivity host(Fragment fragment) {
@@ -119,10 +107,6 @@ class Work {
         throw new AssertionError(name + " not listed");
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Scrolls the list to its end, then pulls its refresh layout up by 200 px and lets go, as a user asking for more. */
     static void pullUp(ListView list) {
         list.setSelection(list.getCount() - 1);
@@ -133,10 +117,6 @@ class Work {
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] ys = {y, y - 20, y - 420, y - 420};
         for (int i = 0; i < 4; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, ys[i], 0));
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The view of the latest dialog showing text (a picker's 确定, ...). */

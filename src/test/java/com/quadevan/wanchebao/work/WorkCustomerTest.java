@@ -54,7 +54,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.quadevan.wanchebao.TestSupport.all;
+import static com.quadevan.wanchebao.TestSupport.dialog;
 import static com.quadevan.wanchebao.TestSupport.params;
+import static com.quadevan.wanchebao.TestSupport.text;
 import static com.quadevan.wanchebao.TestSupport.waitFor;
 import static com.quadevan.wanchebao.work.Work.*;
 import static org.junit.Assert.assertEquals;
@@ -120,23 +123,17 @@ public class WorkCustomerTest {
 
     /** Sets the date on the latest time picker's wheels (year, month, day) and confirms it. */
     private static void pickDate(LocalDate date) {
-        List<View> wheels = views(dialog().getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
-        ((NumberPicker) wheels.get(0)).setValue(date.getYear());
-        ((NumberPicker) wheels.get(1)).setValue(date.getMonthValue());
-        ((NumberPicker) wheels.get(2)).setMaxValue(31);
-        ((NumberPicker) wheels.get(2)).setValue(date.getDayOfMonth());
+        List<NumberPicker> wheels = all(dialog().getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
+        wheels.get(0).setValue(date.getYear());
+        wheels.get(1).setValue(date.getMonthValue());
+        wheels.get(2).setMaxValue(31);
+        wheels.get(2).setValue(date.getDayOfMonth());
         tap(dialogButton("确定"));
     }
 
     /** The options list of the latest picker. */
     private static ListView options() {
-        return (ListView) views(dialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
-    }
-
-    private static List<View> views(View v, Class<?> type, List<View> found) {
-        if (type.isInstance(v)) found.add(v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
-        return found;
+        return all(dialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
     }
 
     @Test

@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import static com.quadevan.wanchebao.TestSupport.dialog;
 import static com.quadevan.wanchebao.TestSupport.params;
+import static com.quadevan.wanchebao.TestSupport.text;
 import static com.quadevan.wanchebao.TestSupport.waitFor;
 import static com.quadevan.wanchebao.work.Work.*;
 import static org.junit.Assert.assertEquals;
