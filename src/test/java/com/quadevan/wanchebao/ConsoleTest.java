@@ -351,9 +351,11 @@ public class ConsoleTest {
     public void movesSelectedCustomersToAnotherSalesperson() {
         String prefix = "转移" + serial++ + "-";
         List<String> ids = addCustomers(prefix, 11);
+        call(true, 20, InterfaceData.DO_CLIENT_DEAL, "customerId", ids.get(0), "buyCar", "1001", "isPick", "1"); // picked up
         CustomerMoveActivity a = start(CustomerMoveActivity.class);
         ListView list = a.findViewById(R.id.list);
         waitFor(() -> rows(list) == 10);
+        assertEquals("已提车", text(row(list, 0), R.id.tv_state)); // state 7, as the state filter has it
         says("请选择要转移的客户!", () -> tap(a.findViewById(R.id.btn_confirm)));
         pullUp(list);
         waitFor(() -> rows(list) > 10);

@@ -379,9 +379,9 @@ public class CustomerMoveActivity extends BaseActivity {
                 holder.setText(R.id.tv_state, "意向");
             } else if ("3".equals(state)) {
                 holder.setText(R.id.tv_state, "未提车");
-            } else if ("4".equals(state)) {
+            } else if ("7".equals(state)) {
                 holder.setText(R.id.tv_state, "已提车");
-            } else if ("5".equals(state)) {
+            } else if ("8".equals(state)) {
                 holder.setText(R.id.tv_state, "不提车");
             } else if ("6".equals(state)) {
                 holder.setText(R.id.tv_state, "战败");
