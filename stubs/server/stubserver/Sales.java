@@ -185,9 +185,10 @@ class Sales {
             c = mine(r, r.p("id"));
         }
         String oldLevel = s(c, "level");
+        boolean levelKept = "0".equals(r.p("isLevelEdit")); // an edit that left the level and its planned date alone
         for (String k : new String[]{"name", "phone", "source", "level", "sourceCar", "sex", "wechat", "birthday", "remark",
                 "optionCar", "buyWay", "pickPlace", "buyTime", "event", "planTime", "startPlan"})
-            if (r.p.containsKey(k)) c.addProperty(k, r.p(k));
+            if (r.p.containsKey(k) && !(levelKept && in("level,planTime,startPlan", k))) c.addProperty(k, r.p(k));
         if (r.p.containsKey("contrastCar")) c.addProperty("contrastCarName", r.p("contrastCar"));
         if (s(c, "state").isEmpty() || "1".equals(s(c, "state"))) { // new, or a lead taken on once it has a level
             boolean lead = s(c, "level").isEmpty();

@@ -114,6 +114,7 @@ public class WorkCustomerTest {
         shadowOf(activity).receiveResult(edit, shadowOf(added).getResultCode(), null);
         waitFor(() -> text(root, R.id.tv_userName).equals(name + "改"));
         assertEquals("华驰S5 2020款 2.0T 两驱精英版", info(id).getInfo().getIntention());
+        assertEquals(day(3), info(id).getInfo().getPlanTime()); // the level was not edited: its planned date stays
     }
 
     /** The text of a flow layout's tag. */

@@ -348,6 +348,7 @@ public class AddedCustomerActivity extends BaseActivity {
         }else if (101==requestCode&&102==resultCode){//意向等级回传
             planTime=data.getStringExtra("time");
             levelRemark=data.getStringExtra("remarke");
+            isLevelEdit="1";
             String lv=data.getStringExtra("level");
             tvInputLevel.setText(lv);
         }
