@@ -44,10 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import com.yancy.gallerypick.config.GalleryPick;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -126,6 +132,18 @@ public class ConsoleTest {
         wheels.get(2).setValue(d);
         byText(root, "确定").performClick();
         idle();
+    }
+
+    /** Picks a photo of 200 KB that cannot be decoded: the wait dialog closes and the screen says so. */
+    static void pickBrokenPhoto(Activity a, int id) throws Exception {
+        tap(a.findViewById(id));
+        File jpg = new File(a.getCacheDir(), "broken" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            out.write(new byte[200 * 1024]);
+        }
+        says("图片压缩失败，请重新选择！", () -> GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack()
+                .onSuccess(Collections.singletonList(jpg.getPath())));
+        assertFalse(dialog().isShowing());
     }
 
     // ---- the server, through the app's own model ----
@@ -234,6 +252,7 @@ public class ConsoleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does
     public void addsAStaffMemberWithSmsCodeIdentitySexAndBirthday() throws Exception {
         AddStaffActivity a = start(AddStaffActivity.class);
         View save = a.findViewById(R.id.btn_title_right2), code = a.findViewById(R.id.btn_code);
@@ -268,6 +287,7 @@ public class ConsoleTest {
         a.findViewById(R.id.btn_Birthday).performClick();
         pickDate(1995, 5, 6);
         assertEquals("1995-05-06", text(a.getWindow().getDecorView(), R.id.tv_Birthday));
+        pickBrokenPhoto(a, R.id.iv_head);
         pickPhoto(a, R.id.iv_head);
 
         says("操作成功！", save::performClick);
@@ -402,6 +422,7 @@ public class ConsoleTest {
         assertEquals(101, shadowOf(a).getResultCode());
     }
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does
     public void consoleSummaryOpensItsScreensAndTheStoreInfoIsEditedWithANewPhoto() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ConsoleFragment console = new ConsoleFragment();
@@ -436,6 +457,7 @@ public class ConsoleTest {
         type(a, R.id.et_linkPhone, "");
         says("联系电话不能为空！", save::performClick);
         type(a, R.id.et_linkPhone, "13911112222");
+        pickBrokenPhoto(a, R.id.iv_head);
         pickPhoto(a, R.id.iv_head);
         says("修改成功！", save::performClick);
         assertEquals(101, shadowOf(a).getResultCode());

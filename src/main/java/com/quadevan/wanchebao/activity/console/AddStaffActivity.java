@@ -457,6 +457,8 @@ public class AddStaffActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        wating.stopProgressDialog();
+                        ToastUtils.showToast("图片压缩失败，请重新选择！", 100);
                     }
                 }).launch();
     }

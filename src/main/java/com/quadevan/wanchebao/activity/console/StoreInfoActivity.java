@@ -267,8 +267,8 @@ public class StoreInfoActivity extends BaseActivity {
                         LogUtil.e("TAG-path", file.getAbsolutePath());
                         comppaths.add(file.getAbsolutePath());
                         // The upload starts only after every selected path has produced a
-                        // compressed file. onError adds nothing, so a failed compression means the
-                        // count is never reached and no upload is sent.
+                        // compressed file. onError adds nothing, so a failed compression sends no
+                        // upload; it closes the wait dialog and says so instead.
                         if (comppaths.size() == paths.size()) {
                             HashMap<String, String> parms = new HashMap<>();
                             parms.put("type", "store");
@@ -278,6 +278,8 @@ public class StoreInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        wating.stopProgressDialog();
+                        ToastUtils.showToast("图片压缩失败，请重新选择！", 100);
                     }
                 }).launch();
     }
