@@ -240,7 +240,7 @@ public class AuditingFragment extends BaseFrgment {
             // This local state is the record's audit state and hides the fragment's state filter
             // field.
             String state = data.getState();
-            // "1" and "0" relabel the audit state; any other value leaves the label as it was.
+            // "1" and "0" relabel the audit state; any other value shows the layout's 审核 button.
             if ("1".equals(state)) {
                 tv_aud_state.setBackgroundColor(Color.TRANSPARENT);
                 tv_aud_state.setText("审核通过");
@@ -249,6 +249,10 @@ public class AuditingFragment extends BaseFrgment {
                 tv_aud_state.setBackgroundColor(Color.TRANSPARENT);
                 tv_aud_state.setText("审核不通过");
                 tv_aud_state.setTextColor(getResources().getColor(R.color.red));
+            } else {
+                tv_aud_state.setBackgroundResource(R.drawable.console_btn_orange);
+                tv_aud_state.setText(R.string.console_audit);
+                tv_aud_state.setTextColor(getResources().getColor(R.color.white));
             }
             String cstate = data.getcState();
             LogUtil.v("TAG--cstate=", cstate);
@@ -300,6 +304,8 @@ public class AuditingFragment extends BaseFrgment {
                         return tv;
                     }
                 });
+            } else {
+                flowLayout_user.removeAllViews();
             }
             //标签
             if (!TextUtils.isEmpty(data.getTags())) {
@@ -312,9 +318,11 @@ public class AuditingFragment extends BaseFrgment {
                         return tv;
                     }
                 });
+            } else {
+                flowLayout.removeAllViews();
             }
-            // Only a label reading exactly 审核 opens the audit dialog; both state branches above
-            // replace that text, so this depends on text the label already holds.
+            // Only a label reading exactly 审核 (a record not yet audited) opens the audit dialog;
+            // an audited row drops the listener a recycled view may still hold.
             if ("审核".equals("" + tv_aud_state.getText())) {
                 tv_aud_state.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -322,6 +330,8 @@ public class AuditingFragment extends BaseFrgment {
                         showAuditing(data.getId());
                     }
                 });
+            } else {
+                tv_aud_state.setOnClickListener(null);
             }
         }
     }
