@@ -122,7 +122,7 @@ public class PopDateHelper{
                 // year is set only when this wheel reports a selection.
                 String select_item = listYear.get(item);
                 year = select_item.replace("年", "");
-                if(!TextUtils.isEmpty(month) && month.equals("2")){
+                if(!TextUtils.isEmpty(month) && month.equals("02")){
                     // Switches the day list between 29 and 28 entries by leap year. The size check
                     // skips a reset when the list is already right, and a reset moves the day back
                     // to the first item.
@@ -145,7 +145,7 @@ public class PopDateHelper{
             public void onItemSelect(int item) {
                 month = listMonth.get(item);
                 month = month.replace("月", "");
-                if(month.equals("2")){
+                if(month.equals("02")){
                     if(!TextUtils.isEmpty(year) && DatePackerUtil.isRunYear(year) && listDay.size() != 29){
                         listDay = DatePackerUtil.getBirthDay29List();
                         loopView3.setList(listDay);
@@ -157,12 +157,12 @@ public class PopDateHelper{
                     }
                 }else{
                     // Picks the 31- or 30-day list, with the same size check and reset as above.
-                    if((month.equals("1") || month.equals("3") ||month.equals("5") || month.equals("7") || month.equals("8")
+                    if((month.equals("01") || month.equals("03") ||month.equals("05") || month.equals("07") || month.equals("08")
                             || month.equals("10") || month.equals("12")) && listDay.size() != 31){
                         listDay = DatePackerUtil.getBirthDay31List();
                         loopView3.setList(listDay);
                         loopView3.setCurrentItem(0);
-                    }else if((month.equals("4") || month.equals("6") || month.equals("9") || month.equals("11"))
+                    }else if((month.equals("04") || month.equals("06") || month.equals("09") || month.equals("11"))
                             && listDay.size() != 30){
                         listDay = DatePackerUtil.getBirthDay30List();
                         loopView3.setList(listDay);
