@@ -438,10 +438,12 @@ public class CustomerMangeActivity extends BaseActivity {
         @Override
         public void convert(ViewHolder holder, ClientlistEntity.DataBean data) {
             RoundedImageView ivHead = holder.getView(R.id.iv_head);
-            // With no head image the view is left as it is. Otherwise the stored relative path is
-            // appended to the server base.
+            // With no head image the view shows the default head. Otherwise the stored relative
+            // path is appended to the server base.
             if (!TextUtils.isEmpty(data.getHeadImg())) {
                 ImageLoadUtils.showImageView(CustomerMangeActivity.this, R.drawable.default_head, Constants.SERVERIP + data.getHeadImg(), ivHead);
+            } else {
+                ivHead.setImageResource(R.drawable.default_head);
             }
 
             holder.setText(R.id.tv_sealName, data.getNickname());
@@ -480,6 +482,8 @@ public class CustomerMangeActivity extends BaseActivity {
                         return tv;
                     }
                 });
+            } else {
+                ((TagFlowLayout) holder.getView(R.id.flowLayout)).removeAllViews();
             }
         }
     }

@@ -129,6 +129,7 @@ public class CustomerMoveActivity extends BaseActivity {
                     HttpResult<ClientlistEntity> cEntity = (HttpResult) data;
                     if ("1".equals(cEntity.getState())) {
                         datas = 1 == page ? cEntity.getData().getData() : datas; // later pages are added to the rows shown
+                        if (datas == null) datas = new ArrayList<>(); // no rows: none shown or selected
                         totalPage = cEntity.getData().getOtherData().getPages();
                         if (datas != null) {
                             if (1 == page) {
@@ -252,7 +253,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 }
             }
         }
-        return num == datas.size();
+        return num > 0 && num == datas.size();
     }
 
     /***
@@ -369,6 +370,8 @@ public class CustomerMoveActivity extends BaseActivity {
             cb.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getHeadImg())) {
                 ImageLoadUtils.showImageView(CustomerMoveActivity.this, R.drawable.default_head, Constants.SERVERIP + data.getHeadImg(), head);
+            } else {
+                head.setImageResource(R.drawable.default_head);
             }
             holder.setText(R.id.tv_sealName, data.getNickname());
             holder.setText(R.id.tv_customerName, data.getName());
@@ -401,6 +404,8 @@ public class CustomerMoveActivity extends BaseActivity {
                         return tv;
                     }
                 });
+            } else {
+                ((TagFlowLayout) holder.getView(R.id.flowLayout)).removeAllViews();
             }
         }
     }
