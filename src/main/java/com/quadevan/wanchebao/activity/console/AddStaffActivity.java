@@ -335,7 +335,11 @@ public class AddStaffActivity extends BaseActivity {
                     }.getType();
                     HttpResult<String> data = (HttpResult<String>) GsonUtils.getInstance().gsonJson(result, type);
 
-                    headImg = data.getData();
+                    if (data != null && "1".equals(data.getState())) {
+                        headImg = data.getData();
+                    } else {
+                        ToastUtils.showToast(data == null ? getResources().getString(R.string.nonet) : data.getMsg(), 100);
+                    }
                 }
             }
 
@@ -474,6 +478,12 @@ public class AddStaffActivity extends BaseActivity {
             file.mkdir();
         }
         return path;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     /**

@@ -158,7 +158,8 @@ public class StoreInfoActivity extends BaseActivity {
             public void UploadSuccess(String s) {
                 wating.stopProgressDialog();
                 // The temporary upload directory is deleted after every successful upload,
-                // whatever the response body says. photo changes only when the body is non-empty.
+                // whatever the response body says. photo changes only when the body is an accepted
+                // reply.
                 DataCleanManager.deleteDir(new File(getFilePath()));
                 LogUtil.v("TAG=", s + "====");
                 if (!TextUtils.isEmpty(s)) {
@@ -166,7 +167,11 @@ public class StoreInfoActivity extends BaseActivity {
                     }.getType();
                     GsonUtils.getInstance();
                     HttpResult<String> data = (HttpResult<String>) GsonUtils.gsonJson(s, type);
-                    photo = data.getData();
+                    if (data != null && "1".equals(data.getState())) {
+                        photo = data.getData();
+                    } else {
+                        ToastUtils.showToast(data == null ? getResources().getString(R.string.nonet) : data.getMsg(), 100);
+                    }
                 }
             }
 
