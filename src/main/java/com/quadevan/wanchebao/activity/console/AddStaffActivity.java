@@ -335,7 +335,11 @@ public class AddStaffActivity extends BaseActivity {
                     }.getType();
                     HttpResult<String> data = (HttpResult<String>) GsonUtils.getInstance().gsonJson(result, type);
 
-                    headImg = data.getData();
+                    if (data != null && "1".equals(data.getState())) {
+                        headImg = data.getData();
+                    } else {
+                        ToastUtils.showToast(data == null ? getResources().getString(R.string.nonet) : data.getMsg(), 100);
+                    }
                 }
             }
 
@@ -457,6 +461,8 @@ public class AddStaffActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        wating.stopProgressDialog();
+                        ToastUtils.showToast("图片压缩失败，请重新选择！", 100);
                     }
                 }).launch();
     }
@@ -472,6 +478,12 @@ public class AddStaffActivity extends BaseActivity {
             file.mkdir();
         }
         return path;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     /**

@@ -158,7 +158,8 @@ public class StoreInfoActivity extends BaseActivity {
             public void UploadSuccess(String s) {
                 wating.stopProgressDialog();
                 // The temporary upload directory is deleted after every successful upload,
-                // whatever the response body says. photo changes only when the body is non-empty.
+                // whatever the response body says. photo changes only when the body is an accepted
+                // reply.
                 DataCleanManager.deleteDir(new File(getFilePath()));
                 LogUtil.v("TAG=", s + "====");
                 if (!TextUtils.isEmpty(s)) {
@@ -166,7 +167,11 @@ public class StoreInfoActivity extends BaseActivity {
                     }.getType();
                     GsonUtils.getInstance();
                     HttpResult<String> data = (HttpResult<String>) GsonUtils.gsonJson(s, type);
-                    photo = data.getData();
+                    if (data != null && "1".equals(data.getState())) {
+                        photo = data.getData();
+                    } else {
+                        ToastUtils.showToast(data == null ? getResources().getString(R.string.nonet) : data.getMsg(), 100);
+                    }
                 }
             }
 
@@ -267,8 +272,8 @@ public class StoreInfoActivity extends BaseActivity {
                         LogUtil.e("TAG-path", file.getAbsolutePath());
                         comppaths.add(file.getAbsolutePath());
                         // The upload starts only after every selected path has produced a
-                        // compressed file. onError adds nothing, so a failed compression means the
-                        // count is never reached and no upload is sent.
+                        // compressed file. onError adds nothing, so a failed compression sends no
+                        // upload; it closes the wait dialog and says so instead.
                         if (comppaths.size() == paths.size()) {
                             HashMap<String, String> parms = new HashMap<>();
                             parms.put("type", "store");
@@ -278,6 +283,8 @@ public class StoreInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        wating.stopProgressDialog();
+                        ToastUtils.showToast("图片压缩失败，请重新选择！", 100);
                     }
                 }).launch();
     }
