@@ -172,6 +172,8 @@ public class JiLuAdapter extends RecyclerView.Adapter {
                     return tv;
                 }
             });
+        } else {
+            vh.item_tag_layout.removeAllViews();
         }
 
 

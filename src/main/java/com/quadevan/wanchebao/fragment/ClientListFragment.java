@@ -666,6 +666,8 @@ public class ClientListFragment extends BaseFrgment {
                         return tv;
                     }
                 });
+            } else {
+                flowLayout.removeAllViews();
             }
             holder.getView(R.id.btn_call_phone).setOnClickListener(new View.OnClickListener() {
                 @Override

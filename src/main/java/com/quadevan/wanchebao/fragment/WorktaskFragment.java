@@ -131,7 +131,8 @@ public class WorktaskFragment extends BaseFrgment {
                             } else {
                                 int planNum = data.getData().getOtherData().getPlanNum();
                                 int overNum = data.getData().getOtherData().getOverNum();
-                                float lv = Float.parseFloat(data.getData().getOtherData().getCompleteness().replace("%", "")) * 100;
+                                String rate = data.getData().getOtherData().getCompleteness();
+                                float lv = Float.parseFloat(rate.replace("%", "")) * (rate.endsWith("%") ? 1 : 100);
                                 tvTotal.setText("计划完成" + planNum + "个,实际完成" + overNum + "个,完成率" + String.format("%.2f", lv) + "%");
                             }
                         }
@@ -257,6 +258,8 @@ public class WorktaskFragment extends BaseFrgment {
                         return tv;
                     }
                 });
+            } else {
+                flowLayout.removeAllViews();
             }
             holder.setOnClickListener(new ListenerWithPosition.OnClickWithPositionListener() {
                 @Override

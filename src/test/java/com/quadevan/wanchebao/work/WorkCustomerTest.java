@@ -97,6 +97,10 @@ public class WorkCustomerTest {
         assertEquals(2, records.getChildCount()); // the memo, and the level set when the customer was added
         assertEquals("试驾满意", text(records.getChildAt(0), R.id.tv_content));
         assertEquals("等级修改", text(records.getChildAt(1), R.id.item_name));
+        RecyclerView.ViewHolder holder = records.getAdapter().createViewHolder(records, 2); // the memo's row, then the level's
+        records.getAdapter().bindViewHolder(holder, 0);
+        records.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.item_tag_layout)).getChildCount());
 
         tap(activity.findViewById(R.id.rb_xinxi));
         assertEquals("wx123", text(root, R.id.tv_wechat));
@@ -367,7 +371,10 @@ public class WorkCustomerTest {
 
     @Test
     public void aCustomerTheServerRefusesShowsItsMessage() {
-        Robolectric.buildActivity(ClientInfoActivity.class, new Intent().putExtra("id", "0").putExtra("form", "工作台")).setup();
+        ClientInfoActivity activity = Robolectric.buildActivity(ClientInfoActivity.class,
+                new Intent().putExtra("id", "0").putExtra("form", "工作台")).setup().get();
         waitFor(() -> "客户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tap(activity.findViewById(R.id.btn_title_right2)); // 编辑: there is no customer to edit
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

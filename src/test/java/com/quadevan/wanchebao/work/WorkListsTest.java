@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.quadevan.wanchebao.activity.work.SearchWorkActivity;
 import com.quadevan.wanchebao.fragment.WorkFragment;
 import com.quadevan.wanchebao.fragment.WorkclientFragment;
 import com.quadevan.wanchebao.info.InterfaceData;
+import com.quadevan.wanchebao.model.WorkMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 
 import static com.quadevan.wanchebao.TestSupport.dialog;
@@ -55,8 +59,11 @@ public class WorkListsTest {
     }
 
     @Test
-    public void tasksOfTheDayPickedOnTheCalendarWithTheirCompletion() {
+    public void tasksOfTheDayPickedOnTheCalendarWithTheirCompletion() throws Exception {
         String today = customer("今日任务", "planTime", day(0));
+        String lead = customer("今日线索", "level", "", "planTime", day(0)); // a memo makes it a task, with no tags
+        send(true, 19, InterfaceData.DO_ADD_RECORD, params("customerId", lead, "tags", "已到店", "content", "来电",
+                "type", "memo", "level", "", "planTime", "", "leveRemark", "", "isCall", "0"));
         // the first day of last month: one task left open, one done by a memo
         String first = LocalDate.now().withDayOfMonth(1).minusMonths(1).toString();
         customer("月初未做", "planTime", first);
@@ -73,6 +80,11 @@ public class WorkListsTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ClientInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(today, open.getStringExtra("id"));
+        RecyclerView.Adapter tasks = list.getAdapter(); // a row shown for a task with tags, then for one without
+        RecyclerView.ViewHolder holder = tasks.createViewHolder(list, 0);
+        tasks.bindViewHolder(holder, list.getChildAdapterPosition(row));
+        tasks.bindViewHolder(holder, list.getChildAdapterPosition(task(list, "今日线索")));
+        assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.flowLayout)).getChildCount());
         tap(host.findViewById(R.id.btn_add_client));
         assertEquals("新增客户", shadowOf(host).getNextStartedActivity().getStringExtra("form"));
 
@@ -87,6 +99,20 @@ public class WorkListsTest {
         assertEquals("计划完成2个,实际完成1个,完成率50.00%", total.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
         task(list, "月初未做");
+        // a server that sends the rate as a percentage
+        Object mode = field(host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("task"), "mode");
+        Method reply = WorkMode.class.getDeclaredMethod("onResponse", int.class, String.class);
+        reply.setAccessible(true);
+        reply.invoke(mode, 10, "{\"resultState\":\"1\",\"data\":{\"data\":[],\"otherData\":"
+                + "{\"pages\":1,\"total\":2,\"planNum\":2,\"overNum\":1,\"completeness\":\"50%\"}}}");
+        assertEquals("计划完成2个,实际完成1个,完成率50.00%", total.getText().toString());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     @Test
@@ -94,6 +120,7 @@ public class WorkListsTest {
         String run = "" + System.nanoTime() % 100000;
         String oldest = customer("搜" + run + "甲");
         for (int i = 0; i < 10; i++) customer("搜" + run + i);
+        customer("另" + run + "线索", "level", "");
         String other = customer("另" + run);
         SearchWorkActivity activity = Robolectric.buildActivity(SearchWorkActivity.class).setup().get();
         EditText input = activity.findViewById(R.id.et_input);
@@ -113,9 +140,12 @@ public class WorkListsTest {
 
         input.setText("另" + run);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getCount() == 1);
+        waitFor(() -> list.getCount() == 2);
         tapRow(list, 0);
         assertEquals(other, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list); // the lead has no tags
+        assertEquals("线索", text(recycled, R.id.tv_state));
+        assertEquals(0, ((ViewGroup) recycled.findViewById(R.id.flowLayout)).getChildCount());
     }
 
     @Test

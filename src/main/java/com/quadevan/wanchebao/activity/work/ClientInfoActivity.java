@@ -318,7 +318,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                 showDeal(customerId);
                 break;
             case R.id.btn_memorandum_book:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (info != null && FastDoubleClick.isFastDoubleClick()) {
                     TaskEntity.DataBean data = new TaskEntity.DataBean();
                     data.setName(info.getName());
                     data.setType(info.getType());
@@ -343,10 +343,12 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                 finish();
                 break;
             case R.id.btn_title_right2:
-                Bundle bundle = new Bundle();
-                bundle.putString("form", "编辑客户");
-                bundle.putSerializable("data", info);
-                mystartActivityForResult(AddedCustomerActivity.class, bundle, 101);
+                if (info != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("form", "编辑客户");
+                    bundle.putSerializable("data", info);
+                    mystartActivityForResult(AddedCustomerActivity.class, bundle, 101);
+                }
                 break;
             default:
                 break;

@@ -274,6 +274,8 @@ public class SearchWorkActivity extends BaseActivity {
                         return tv;
                     }
                 });
+            } else {
+                flowLayout.removeAllViews();
             }
 
 
