@@ -445,6 +445,9 @@ public class ClientListFragment extends BaseFrgment {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 tv_buyCar = null;
+                buyCar = "";
+                buyWay = "full";
+                isPick = "1";
                 SharedPreferences sp = getActivity().getSharedPreferences("car", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();

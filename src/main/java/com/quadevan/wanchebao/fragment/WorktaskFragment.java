@@ -203,6 +203,12 @@ public class WorktaskFragment extends BaseFrgment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        action = null; // initData sets it again when the view is made again
+    }
+
     @OnClick({R.id.et_input})
     public void myClick(View view) {
         switch (view.getId()) {

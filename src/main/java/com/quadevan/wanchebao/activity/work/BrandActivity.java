@@ -181,8 +181,8 @@ public class BrandActivity extends BaseActivity {
                 //该字母首次出现的位置
                 if (adapter != null) {
                     int position = adapter.getPositionForSection(s.charAt(0));
-                    // A result of 0 or -1 leaves the list where it is.
-                    if (position != 0 && position != -1) {
+                    // A result of -1 (no entry under the letter) leaves the list where it is.
+                    if (position != -1) {
                         allCity.setSelection(position);
                     }
                 }

@@ -487,6 +487,9 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 tv_buyCar = null;
+                buyCar = "";
+                buyWay = "full";
+                isPick = "1";
                 SharedPreferences sp = getSharedPreferences("car", 0);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();

@@ -255,6 +255,9 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                         String state = job.getString("resultState");
                         if ("1".equals(state)) {
                             setResult(102);
+                            if (WorktaskFragment.action!=null){
+                                WorktaskFragment.action.listenner.refresh("task");
+                            }
                             onBackPressed();
                             ToastUtils.showToast("添加备忘录成功！", 100);
                         } else {
@@ -262,6 +265,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
                     }
 
                 }
