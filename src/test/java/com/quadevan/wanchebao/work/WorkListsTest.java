@@ -121,6 +121,10 @@ public class WorkListsTest {
         String oldest = customer("搜" + run + "甲");
         for (int i = 0; i < 10; i++) customer("搜" + run + i);
         customer("另" + run + "线索", "level", "");
+        String pending = customer("另" + run + "审"), picked = customer("另" + run + "提");
+        send(true, 19, InterfaceData.DO_ADD_RECORD, params("customerId", pending, "tags", "价格太高", "content", "预算不够", "type", "apply"));
+        send(true, 16, InterfaceData.DO_CLIENT_DEAL, params("id", "", "customerId", picked, "buyCar", "1001",
+                "color", "白", "buyWay", "full", "isPick", "1"));
         String other = customer("另" + run);
         SearchWorkActivity activity = Robolectric.buildActivity(SearchWorkActivity.class).setup().get();
         EditText input = activity.findViewById(R.id.et_input);
@@ -140,12 +144,15 @@ public class WorkListsTest {
 
         input.setText("另" + run);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getCount() == 2);
-        tapRow(list, 0);
+        waitFor(() -> list.getCount() == 4);
+        tapRow(list, row(list, "另" + run));
         assertEquals(other, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
-        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list); // the lead has no tags
+        View shown = list.getAdapter().getView(row(list, "另" + run), null, list);
+        View recycled = list.getAdapter().getView(row(list, "另" + run + "线索"), shown, list); // the lead has no tags
         assertEquals("线索", text(recycled, R.id.tv_state));
         assertEquals(0, ((ViewGroup) recycled.findViewById(R.id.flowLayout)).getChildCount());
+        assertEquals("意向", text(list.getAdapter().getView(row(list, "另" + run + "审"), null, list), R.id.tv_state)); // defeat pending (4)
+        assertEquals("成交", text(list.getAdapter().getView(row(list, "另" + run + "提"), null, list), R.id.tv_state)); // picked up (7)
     }
 
     @Test

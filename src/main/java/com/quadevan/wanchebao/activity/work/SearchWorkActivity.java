@@ -222,7 +222,7 @@ public class SearchWorkActivity extends BaseActivity {
                     holder.setText(R.id.tv_buyWay, "分期");
                 }
                 holder.setText(R.id.tv_client_source, data.getUpSource()+"-"+data.getChildSource());
-                if ("2".equals(state)){//意向
+                if ("2".equals(state) || "4".equals(state) || "5".equals(state)){//意向(4 战败审核中,5 战败审核失败)
                     holder.setText(R.id.tv_time_name, "预计联系");
                     holder.setText(R.id.tv_forecas_time,data.getPlanTime());
                 }else {
@@ -234,7 +234,7 @@ public class SearchWorkActivity extends BaseActivity {
                 tvState.setText("线索");
                 tvState.setBackgroundResource(R.drawable.circle_bg_orange);
                 tvState.setTextColor(getResources().getColor(R.color.orange));
-            }else if ("2".equals(state)){//意向
+            }else if ("2".equals(state) || "4".equals(state) || "5".equals(state)){//意向
                 tvState.setText("意向");
                 tvState.setBackgroundResource(R.drawable.circle_bg_blue);
                 tvState.setTextColor(getResources().getColor(R.color.blue));
@@ -243,11 +243,11 @@ public class SearchWorkActivity extends BaseActivity {
                 tvState.setBackgroundResource(R.drawable.circle_bg_green);
                 tvState.setTextColor(getResources().getColor(R.color.green));
             }
-            else if ("4".equals(state)){//成交
+            else if ("7".equals(state)){//成交,已提车
                 tvState.setText("成交");
                 tvState.setBackgroundResource(R.drawable.circle_bg_green);
                 tvState.setTextColor(getResources().getColor(R.color.green));
-            }else if ("5".equals(state)){//不提车
+            }else if ("8".equals(state)){//不提车
                 tvState.setText("不提车");
                 tvState.setBackgroundResource(R.drawable.circle_bg_orange);
                 tvState.setTextColor(getResources().getColor(R.color.orange));
