@@ -445,6 +445,9 @@ public class ClientListFragment extends BaseFrgment {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 tv_buyCar = null;
+                buyCar = "";
+                buyWay = "full";
+                isPick = "1";
                 SharedPreferences sp = getActivity().getSharedPreferences("car", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();
@@ -666,6 +669,8 @@ public class ClientListFragment extends BaseFrgment {
                         return tv;
                     }
                 });
+            } else {
+                flowLayout.removeAllViews();
             }
             holder.getView(R.id.btn_call_phone).setOnClickListener(new View.OnClickListener() {
                 @Override
