@@ -114,21 +114,33 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             transaction.hide(homeFragment);
         } else {
             homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+            if (homeFragment != null) {
+                transaction.hide(homeFragment);
+            }
         }
         if (workFragment != null) {
             transaction.hide(workFragment);
         } else {
             workFragment = (WorkFragment) fragmentManager.findFragmentByTag("work");
+            if (workFragment != null) {
+                transaction.hide(workFragment);
+            }
         }
         if (consoleFragment != null) {
             transaction.hide(consoleFragment);
         } else {
             consoleFragment = (ConsoleFragment) fragmentManager.findFragmentByTag("console");
+            if (consoleFragment != null) {
+                transaction.hide(consoleFragment);
+            }
         }
         if (myFragment != null) {
             transaction.hide(myFragment);
         } else {
             myFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+            if (myFragment != null) {
+                transaction.hide(myFragment);
+            }
         }
     }
 
