@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.common.myapplibrary.db.CacheUtils;
 import com.common.myapplibrary.mzbanner.MZBannerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quadevan.wanchebao.activity.home.CarInfoActivity;
 import com.quadevan.wanchebao.activity.home.CarParameterActivity;
 import com.quadevan.wanchebao.activity.home.SearchActivity;
@@ -35,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.quadevan.wanchebao.TestSupport.ADMIN;
@@ -127,7 +131,16 @@ public class HomeTabTest {
         settle();
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(refresh, -200);
+        TestSupport.server().stop();
+        try {
+            pull(refresh, -200);
+            waitFor(() -> results.getString(R.string.nonet).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server();
+        }
+        TestSupport.login(SALES); // the restarted stand-in knows no session
+        settle();
+        pull(refresh, -200); // the failed page is asked for again
         waitFor(() -> count(list) == 11);
 
         list.scrollToPosition(0);
@@ -219,6 +232,25 @@ public class HomeTabTest {
         ask.findViewById(R.id.btn_ok).performClick();
         assertEquals(View.GONE, header.getVisibility());
         assertEquals(View.GONE, ((View) findText(grid, "6挡手动").getParent()).getVisibility());
+
+        // a version without parameters, and one with fewer, keep the later values under their own column
+        List<CarInfoEntity.CarVersionsBean> sparse = new Gson().fromJson("[{id:'1',name:'甲',parmenters:''},"
+                + "{id:'2',name:'乙',parmenters:'[{dataValue:\\'乙一\\'}]'},"
+                + "{id:'3',name:'丙',parmenters:'[{dataValue:\\'丙一\\'},{dataValue:\\'丙二\\'}]'}]",
+                new TypeToken<ArrayList<CarInfoEntity.CarVersionsBean>>() {
+                }.getType());
+        CarParameterActivity few = Robolectric.buildActivity(CarParameterActivity.class,
+                new Intent().putExtra("data", (Serializable) sparse).putExtra("parms", "发动机,变速箱")).setup().get();
+        ViewGroup grid2 = few.findViewById(R.id.tableView);
+        View third = findText(grid2, "丙");
+        while (third.getParent() != grid2) {
+            third = (View) third.getParent();
+        }
+        third.performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(View.GONE, ((View) findText(grid2, "丙一").getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) findText(grid2, "丙二").getParent()).getVisibility());
+        assertEquals(View.VISIBLE, ((View) findText(grid2, "乙一").getParent()).getVisibility());
     }
 
     @Test

@@ -166,11 +166,16 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
 
             @Override
             public void onError(Exception ex, int tag) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (10 == tag && page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
             @Override
             public void onNet() {
+                if (page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
         });

@@ -132,19 +132,23 @@ public class CarParameterActivity extends BaseActivity {
                         // This local hides the field "parms". It holds one version's JSON
                         // parameter array, which is parsed again for every row.
                         String parms = datas.get(j).getParmenters();
-                        // A version with empty parameter text adds no cell to any row.
+                        // A version with empty parameter text adds an empty cell to every row, so
+                        // the later versions stay under their own columns.
                         if (!TextUtils.isEmpty(parms)) {
                             try {
                                 JSONArray array = new JSONArray(parms);
                                 // Cells are matched by position, not by name. Row i reads the i-th
                                 // object of each version's JSON array. With "parms" = "A,B" and a
                                 // version whose array has one element, index 1 throws, and that
-                                // version adds no cell to row B.
+                                // version adds an empty cell to row B.
                                 String value = array.getJSONObject(i).getString("dataValue");
                                 cells.add(new Cell(j + "", value));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cells.add(new Cell(j + "", ""));
                             }
+                        } else {
+                            cells.add(new Cell(j + "", ""));
                         }
                     }
                     mCellList.add(cells);

@@ -215,12 +215,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Exception exception, int tag) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (10 == tag && page > 1)
+                    page--;
                 // Request errors and a missing network show the same message.
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
             @Override
             public void onNet() {
+                if (page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
         });
