@@ -115,7 +115,8 @@ public class FinishChartActivity extends BaseActivity {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) bean;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
                         allSale.add(0, new SaleEntity("门店统计", ""));
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
@@ -150,13 +151,21 @@ public class FinishChartActivity extends BaseActivity {
 
         List<List<Entry>> entrDatas = new ArrayList<>(); //数据源
         //用户平均（我平均）
-        if (entity.getUserCom() != null) {
+        if (!isAdmin && entity.getUserCom() != null) {
             List<Entry> entries = new ArrayList<>();
             entries.add(new Entry(0, 0f));
             entries.add(new Entry(1, (float) entity.getUserCom().getUserCom1()));
             entries.add(new Entry(2, (float) entity.getUserCom().getUserCom2()));
             entries.add(new Entry(3, (float) entity.getUserCom().getUserCom3()));
             entries.add(new Entry(4, (float) entity.getUserCom().getUserCom4()));
+            entrDatas.add(entries);
+        } else if (!isAdmin) {
+            List<Entry> entries = new ArrayList<>();
+            entries.add(new Entry(0, 0f));
+            entries.add(new Entry(1, 0f));
+            entries.add(new Entry(2, 0f));
+            entries.add(new Entry(3, 0f));
+            entries.add(new Entry(4, 0f));
             entrDatas.add(entries);
         }
 //        <!--店平均-->
