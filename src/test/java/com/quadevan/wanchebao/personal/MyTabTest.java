@@ -16,12 +16,17 @@ import com.quadevan.wanchebao.activity.personal.UserInfoActivity;
 import com.quadevan.wanchebao.entity.MessageEntity;
 import com.quadevan.wanchebao.entity.UserEntity;
 import com.quadevan.wanchebao.info.InterfaceData;
+import com.yancy.gallerypick.config.GalleryPick;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +55,7 @@ public class MyTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does: a damaged one fails
     public void editProfileWithANewAvatarAfterTheEmptyFieldToasts() throws Exception {
         UserEntity me = TestSupport.login(ZHANG);
         SharedPreferencesUtils.setParam("birthday", "");
@@ -60,6 +66,14 @@ public class MyTabTest {
         assertEquals(ZHANG + " 张伟 男", text(root, R.id.et_userAccount) + " " + text(root, R.id.et_userName) + " " + text(root, R.id.tv_Sex));
         View save = a.findViewById(R.id.btn_title_right2);
         says("请上传头像!", () -> tap(save));
+
+        // a damaged picture cannot be compressed: the waiting dialog closes and says so
+        tap(a.findViewById(R.id.iv_head));
+        File broken = new File(a.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[200 * 1024]);
+        says("图片压缩失败!", () -> GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack()
+                .onSuccess(Collections.singletonList(broken.getPath())));
+        assertFalse(dialog().isShowing());
 
         pickPhoto(a, R.id.iv_head);
 

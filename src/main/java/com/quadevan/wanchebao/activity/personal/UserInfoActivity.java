@@ -189,7 +189,10 @@ public class UserInfoActivity extends BaseActivity {
                     Type type = new TypeToken<HttpResult<String>>() {
                     }.getType();
                     HttpResult<String> data = (HttpResult<String>) GsonUtils.getInstance().gsonJson(s, type);
-                    headImg = data.getData();
+                    if ("1".equals(data.getState()))
+                        headImg = data.getData();
+                    else
+                        ToastUtils.showToast(data.getMsg(), 100);
                 }
 
             }
@@ -326,6 +329,8 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        wating.stopProgressDialog();
+                        ToastUtils.showToast("图片压缩失败!", 100);
                     }
                 }).launch();
     }
