@@ -2,6 +2,8 @@ package com.quadevan.wanchebao.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 import android.view.View;
@@ -25,7 +27,9 @@ import com.quadevan.wanchebao.entity.RateDayEntity;
 import com.quadevan.wanchebao.entity.RateMotheEntity;
 import com.quadevan.wanchebao.entity.StatisticsEntity;
 import com.quadevan.wanchebao.entity.TalkDayEntity;
+import com.common.myapplibrary.httpclient.BaseModel;
 import com.common.myapplibrary.httpclient.UploadMultiFile;
+import com.google.gson.Gson;
 import com.quadevan.wanchebao.info.Constants;
 import com.quadevan.wanchebao.info.InterfaceData;
 
@@ -38,6 +42,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Collections;
@@ -49,6 +55,7 @@ import static com.quadevan.wanchebao.TestSupport.*;
 import static com.quadevan.wanchebao.personal.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The "my" tab's statistics screens against the backend stand-in: charts, today's lists, the manager's salesperson filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +160,9 @@ public class StatisticsTest {
         waitFor(() -> chart.getVisibility() == View.VISIBLE);
         assertEquals("本月-任务完成率", title(store));
         assertEquals(lines("", false), drawn(chart));
+        String avgMax = "avgCom:{avgCom1:1,avgCom2:2,avgCom3:3,avgCom4:4},maxCom:{maxCom1:5,maxCom2:6,maxCom3:7,maxCom4:8}";
+        store.initbarChart(new Gson().fromJson("{userCom:{userCom1:10,userCom2:20,userCom3:30,userCom4:40}," + avgMax + "}", RateMotheEntity.class));
+        assertEquals(Arrays.asList("店平均 0 1 2 3 4", "店最高 0 5 6 7 8"), drawn(chart));
         filter(store, "张伟");
         waitFor(() -> drawn(chart).size() == 3);
         assertEquals(lines(ZHANG, true), drawn(chart));
@@ -161,6 +171,21 @@ public class StatisticsTest {
         FinishChartActivity mine = start(FinishChartActivity.class);
         waitFor(() -> mine.findViewById(R.id.lineChart).getVisibility() == View.VISIBLE);
         assertEquals(lines("", true), drawn(mine.findViewById(R.id.lineChart)));
+        mine.initbarChart(new Gson().fromJson("{" + avgMax + "}", RateMotheEntity.class)); // no own figures yet
+        assertEquals(Arrays.asList("我 0 0 0 0 0", "店平均 0 1 2 3 4", "店最高 0 5 6 7 8"), drawn(mine.findViewById(R.id.lineChart)));
+    }
+
+    /** Hands the screen's model a server reply `json` to its request `tag`, as it arrives. */
+    private static void onResponse(Activity screen, int tag, String json) {
+        try {
+            Field mode = screen.getClass().getDeclaredField("mode");
+            mode.setAccessible(true);
+            Method on = BaseModel.class.getDeclaredMethod("onResponse", int.class, String.class);
+            on.setAccessible(true);
+            on.invoke(mode.get(screen), tag, json);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Adds a customer as the logged-in salesperson: a lead and, taken on at once, an intention. */
@@ -186,8 +211,20 @@ public class StatisticsTest {
         waitFor(() -> stats.equals(text(leads.getWindow().getDecorView(), R.id.tv_statistics)));
         assertEquals(10, rows(list));
         assertEquals("今日客户10 13700000000 意向车型", rows(list, R.id.tv_userName, R.id.tv_phone, R.id.tv_label).get(0));
+        List<String> twoPages = new ArrayList<>();
+        for (ClueDayEntity.DataBean d : Screens.<ClueDayEntity>ask(false, 18, InterfaceData.GET_CLUE_DAY,
+                "userId", LINA, "type", "xs", "draw", "1", "length", "20").getData()) twoPages.add(d.getName());
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo on = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        says(leads.getString(R.string.nonet), () -> pullUp(list)); // the load more fails
+        shadowOf(net).setActiveNetworkInfo(on);
         pullUp(list);
         waitFor(() -> rows(list) == Math.min(20, hers.getAddNum()));
+        assertEquals(twoPages, rows(list, R.id.tv_userName));
+        // a store without salespeople: the reply carries no list, the filter offers the store only
+        onResponse(leads, 0, "{\"resultState\":\"1\",\"msg\":\"\"}");
+        assertEquals(Collections.singletonList("门店统计"), filter(leads, "门店统计"));
 
         TestSupport.login(SALES);
         TodayGuideActivity intentions = start(TodayGuideActivity.class);
@@ -212,7 +249,7 @@ public class StatisticsTest {
         List<String> shown = rows(list, R.id.tv_userName, R.id.tv_level, R.id.tv_state);
         assertTrue(shown.toString(), shown.contains("回访完成 A 已回访") && shown.contains("回访待办 A 待回访"));
         RateDayEntity r = ask(false, 21, InterfaceData.GET_RATE_DAY, "userId", "");
-        assertEquals("今日新建线索" + String.format("%.2f", r.getUserCom() * 100) + "%，店平均" + String.format("%.2f", r.getAvgCom() * 100)
+        assertEquals("今日任务完成率" + String.format("%.2f", r.getUserCom() * 100) + "%，店平均" + String.format("%.2f", r.getAvgCom() * 100)
                 + "%，店最高" + String.format("%.2f", r.getMaxCom() * 100) + "%", text(tasks.getWindow().getDecorView(), R.id.tv_statistics));
     }
 
@@ -252,6 +289,8 @@ public class StatisticsTest {
         assertEquals("12\" 网络-门户网站 电话沟通", text(called, R.id.btn_voice) + " " + text(called, R.id.tv_form) + " " + text(called, R.id.tv_content));
         assertEquals(2, ((ViewGroup) called.findViewById(R.id.flowLayout)).getChildCount());
         says("暂无权限播放!", () -> called.findViewById(R.id.btn_voice).performClick());
+        View reused = list.getAdapter().getView(rows(list, R.id.tv_userName).indexOf("无录音客户"), called, list);
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.flowLayout)).getChildCount());
 
         TestSupport.login(ADMIN);
         TodayDiscussActivity store = start(TodayDiscussActivity.class);

@@ -100,7 +100,8 @@ public class ClueChartActivity extends BaseActivity {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) message;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
                         allSale.add(0, new SaleEntity("门店统计", ""));
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);

@@ -223,7 +223,8 @@ public class GuideChartActivity extends BaseActivity {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
                         // Index 0 is the store entry, so filter position 0 means store view and
                         // any position i above 0 maps to allSale.get(i).
                         allSale.add(0,new SaleEntity("门店统计",""));

@@ -129,7 +129,8 @@ public class IntentionChartActivity extends BaseActivity {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
                         // Index 0 is the store entry, so filter positions map one to one onto
                         // allSale.
                         allSale.add(0, new SaleEntity("门店统计", ""));

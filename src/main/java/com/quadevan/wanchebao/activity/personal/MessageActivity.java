@@ -148,6 +148,9 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception, int tag) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (12 == tag && page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 

@@ -143,10 +143,12 @@ public class TodayClueActivity extends BaseActivity {
                     //所有销售员
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
-                        // allSale is replaced by the returned list. Index 0 then gets a 门店统计
-                        // entry, so popup position i lines up with allSale.get(i).
+                        // allSale is replaced by the returned list (a reply without one leaves it
+                        // empty). Index 0 then gets a 门店统计 entry, so popup position i lines up
+                        // with allSale.get(i).
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
 
                         // This entry has an empty id. Picking it is handled by its name in
                         // showFilter, not through this id.
@@ -160,12 +162,17 @@ public class TodayClueActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception, int tag) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (18 == tag && page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
 
             }
 
             @Override
             public void onNet() {
+                if (page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
 
             }

@@ -137,7 +137,8 @@ public class TodayDiscussActivity extends BaseActivity {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
                         allSale.add(0, new SaleEntity("门店统计", ""));
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
@@ -147,11 +148,16 @@ public class TodayDiscussActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception, int tag) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (20 == tag && page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
             @Override
             public void onNet() {
+                if (page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
         });
@@ -269,6 +275,8 @@ public class TodayDiscussActivity extends BaseActivity {
                         return tv;
                     }
                 });
+            } else {
+                ((TagFlowLayout) holder.getView(R.id.flowLayout)).removeAllViews();
             }
             holder.getView(R.id.btn_voice).setOnClickListener(new View.OnClickListener() {
                 @Override

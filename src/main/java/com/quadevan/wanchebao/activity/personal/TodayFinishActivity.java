@@ -102,7 +102,7 @@ public class TodayFinishActivity extends BaseActivity {
                             float addNum = data.getData().getUserCom()  * 100;
                             float avgNum = data.getData().getAvgCom() * 100;
                             float maxNum = data.getData().getMaxCom() * 100;
-                            tvStatistics.setText("今日新建线索" + String.format("%.2f", addNum) + "%，" + "店平均" + String.format("%.2f", avgNum) + "%，" + "店最高" + String.format("%.2f", maxNum) + "%");
+                            tvStatistics.setText("今日任务完成率" + String.format("%.2f", addNum) + "%，" + "店平均" + String.format("%.2f", avgNum) + "%，" + "店最高" + String.format("%.2f", maxNum) + "%");
                         }
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
@@ -111,7 +111,8 @@ public class TodayFinishActivity extends BaseActivity {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) model;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
                         allSale.add(0, new SaleEntity("门店统计", ""));
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);

@@ -121,7 +121,8 @@ public class TodayGuideActivity extends BaseActivity {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) model;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
-                        allSale = data.getData();
+                        if (data.getData() != null)
+                            allSale = data.getData();
                         allSale.add(0, new SaleEntity("门店统计", ""));
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
@@ -131,11 +132,16 @@ public class TodayGuideActivity extends BaseActivity {
 
             @Override
             public void onError(Exception exception, int tag) {
+                // A failed load-more page is asked for again by the next load-more.
+                if (19 == tag && page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
             @Override
             public void onNet() {
+                if (page > 1)
+                    page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
         });
