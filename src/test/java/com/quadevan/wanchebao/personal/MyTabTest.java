@@ -55,7 +55,7 @@ public class MyTabTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does: a damaged one fails
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does
     public void editProfileWithANewAvatarAfterTheEmptyFieldToasts() throws Exception {
         UserEntity me = TestSupport.login(ZHANG);
         SharedPreferencesUtils.setParam("birthday", "");
@@ -71,7 +71,7 @@ public class MyTabTest {
         tap(a.findViewById(R.id.iv_head));
         File broken = new File(a.getCacheDir(), "broken.jpg");
         Files.write(broken.toPath(), new byte[200 * 1024]);
-        says("图片压缩失败!", () -> GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack()
+        says("图片压缩失败，请重新选择！", () -> GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack()
                 .onSuccess(Collections.singletonList(broken.getPath())));
         assertFalse(dialog().isShowing());
 

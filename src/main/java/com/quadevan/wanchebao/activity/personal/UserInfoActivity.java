@@ -189,10 +189,11 @@ public class UserInfoActivity extends BaseActivity {
                     Type type = new TypeToken<HttpResult<String>>() {
                     }.getType();
                     HttpResult<String> data = (HttpResult<String>) GsonUtils.getInstance().gsonJson(s, type);
-                    if ("1".equals(data.getState()))
+                    if (data != null && "1".equals(data.getState())) {
                         headImg = data.getData();
-                    else
-                        ToastUtils.showToast(data.getMsg(), 100);
+                    } else {
+                        ToastUtils.showToast(data == null ? getResources().getString(R.string.nonet) : data.getMsg(), 100);
+                    }
                 }
 
             }
@@ -330,7 +331,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         wating.stopProgressDialog();
-                        ToastUtils.showToast("图片压缩失败!", 100);
+                        ToastUtils.showToast("图片压缩失败，请重新选择！", 100);
                     }
                 }).launch();
     }
