@@ -46,14 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.yancy.gallerypick.config.GalleryPick;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -132,18 +127,6 @@ public class ConsoleTest {
         wheels.get(2).setValue(d);
         byText(root, "确定").performClick();
         idle();
-    }
-
-    /** Picks a photo of 200 KB that cannot be decoded: the wait dialog closes and the screen says so. */
-    static void pickBrokenPhoto(Activity a, int id) throws Exception {
-        tap(a.findViewById(id));
-        File jpg = new File(a.getCacheDir(), "broken" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            out.write(new byte[200 * 1024]);
-        }
-        says("图片压缩失败，请重新选择！", () -> GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack()
-                .onSuccess(Collections.singletonList(jpg.getPath())));
-        assertFalse(dialog().isShowing());
     }
 
     // ---- the server, through the app's own model ----

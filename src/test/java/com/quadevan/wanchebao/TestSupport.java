@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,18 @@ public class TestSupport {
         GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack().onSuccess(Collections.singletonList(png.getPath()));
         Dialog waiting = dialog();
         waitFor(() -> !waiting.isShowing());
+    }
+
+    /** Picks a photo of 200 KB that cannot be decoded: the wait dialog closes and the screen says so. */
+    public static void pickBrokenPhoto(Activity a, int id) throws Exception {
+        tap(a.findViewById(id));
+        File jpg = new File(a.getCacheDir(), "broken" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            out.write(new byte[200 * 1024]);
+        }
+        says("图片压缩失败，请重新选择！", () -> GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack()
+                .onSuccess(Collections.singletonList(jpg.getPath())));
+        assertFalse(dialog().isShowing());
     }
 
     /** The views of class `cls` in `root`, added to `found`. */

@@ -16,17 +16,13 @@ import com.quadevan.wanchebao.activity.personal.UserInfoActivity;
 import com.quadevan.wanchebao.entity.MessageEntity;
 import com.quadevan.wanchebao.entity.UserEntity;
 import com.quadevan.wanchebao.info.InterfaceData;
-import com.yancy.gallerypick.config.GalleryPick;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,12 +64,7 @@ public class MyTabTest {
         says("请上传头像!", () -> tap(save));
 
         // a damaged picture cannot be compressed: the waiting dialog closes and says so
-        tap(a.findViewById(R.id.iv_head));
-        File broken = new File(a.getCacheDir(), "broken.jpg");
-        Files.write(broken.toPath(), new byte[200 * 1024]);
-        says("图片压缩失败，请重新选择！", () -> GalleryPick.getInstance().getGalleryConfig().getIHandlerCallBack()
-                .onSuccess(Collections.singletonList(broken.getPath())));
-        assertFalse(dialog().isShowing());
+        pickBrokenPhoto(a, R.id.iv_head);
 
         pickPhoto(a, R.id.iv_head);
 
