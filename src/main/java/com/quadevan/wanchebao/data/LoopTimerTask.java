@@ -37,24 +37,24 @@ final class LoopTimerTask extends TimerTask {
             }
         }
 
-        // A speed of 20 or less in magnitude ends the fling. 0x7D0 is 2000, which MessageHandler
-        // treats as scroll finished.
+        // A speed of 20 or less in magnitude ends the fling; 2000 tells MessageHandler the scroll
+        // finished.
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
             timer.cancel();
-            loopView.handler.sendEmptyMessage(0x7D0);
+            loopView.handler.sendEmptyMessage(2000);
             return;
         }
         // The step is speed × 10 / 1000, so 2000 moves 20 units and 150 moves 1.
-        int i = (int) ((currentVelocity * 10F) / 1000F);
-        loopView.totalScrollY -= i;
+        int step = (int) ((currentVelocity * 10F) / 1000F);
+        loopView.totalScrollY -= step;
         if (!loopView.isLoop) {
             // When not looping, passing either end pins totalScrollY to that end and sets the
             // speed to ±40. After the ±20 change below it is ±20, so the next run stops.
-            if (loopView.totalScrollY <= (int) ((float) (-loopView.positon) * (loopView.spacingMultiplier * loopView.textHeight))) {
+            if (loopView.totalScrollY <= (int) (-loopView.positon * (loopView.spacingMultiplier * loopView.textHeight))) {
                 currentVelocity = 40F;
-                loopView.totalScrollY = (int) ((float) (-loopView.positon) * (loopView.spacingMultiplier * loopView.textHeight));
-            } else if (loopView.totalScrollY >= (int) ((float) (loopView.arrayList.size() - 1 - loopView.positon) * (loopView.spacingMultiplier * loopView.textHeight))) {
-                loopView.totalScrollY = (int) ((float) (loopView.arrayList.size() - 1 - loopView.positon) * (loopView.spacingMultiplier * loopView.textHeight));
+                loopView.totalScrollY = (int) (-loopView.positon * (loopView.spacingMultiplier * loopView.textHeight));
+            } else if (loopView.totalScrollY >= (int) ((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.spacingMultiplier * loopView.textHeight))) {
+                loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.spacingMultiplier * loopView.textHeight));
                 currentVelocity = -40F;
             }
         }

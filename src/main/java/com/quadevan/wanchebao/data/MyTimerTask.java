@@ -15,10 +15,10 @@ final class MyTimerTask extends TimerTask {
     final Timer timer;
     float speed;
 
-    MyTimerTask(LoopView loopview, int i, Timer timer1) {
-        loopView = loopview;
-        targetItem = i;
-        timer = timer1;
+    MyTimerTask(LoopView loopView, int targetItem, Timer timer) {
+        this.loopView = loopView;
+        this.targetItem = targetItem;
+        this.timer = timer;
         distance = Integer.MAX_VALUE;
         speed = 0.0F;
     }
@@ -28,7 +28,7 @@ final class MyTimerTask extends TimerTask {
         // On the first run only, computes the remaining distance and points the speed toward the
         // target.
         if (distance == Integer.MAX_VALUE) {
-            distance = ((float) (targetItem - LoopView.getSelectItem(loopView))) * loopView.spacingMultiplier * loopView.textHeight;
+            distance = (targetItem - LoopView.getSelectItem(loopView)) * loopView.spacingMultiplier * loopView.textHeight;
             if (targetItem > LoopView.getSelectItem(loopView)) {
                 speed = -1000F;
             } else {
@@ -37,16 +37,16 @@ final class MyTimerTask extends TimerTask {
         }
         if (Math.abs(distance) < 1.0F) {
             timer.cancel();
-            loopView.handler.sendEmptyMessage(0x7D0);
+            loopView.handler.sendEmptyMessage(2000);
         } else {
-            int i = (int) ((speed * 10F) / 1000F);
+            int step = (int) ((speed * 10F) / 1000F);
             // The final step is cut to the remaining distance so the wheel stops exactly on the
             // target.
-            if (Math.abs(distance) < (float) Math.abs(i)) {
-                i = (int) -distance;
+            if (Math.abs(distance) < Math.abs(step)) {
+                step = (int) -distance;
             }
-            loopView.totalScrollY = loopView.totalScrollY - i;
-            distance = distance + (float) i;
+            loopView.totalScrollY = loopView.totalScrollY - step;
+            distance = distance + step;
             loopView.handler.sendEmptyMessage(1000);
         }
     }
