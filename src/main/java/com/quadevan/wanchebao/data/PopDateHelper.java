@@ -72,23 +72,23 @@ public class PopDateHelper{
     private void initView(){
         Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
         Button btnOk = (Button) view.findViewById(R.id.btnOK);
-        final LoopView loopView1 = (LoopView) view.findViewById(R.id.loopView1);
-        final LoopView loopView2 = (LoopView) view.findViewById(R.id.loopView2);
-        final LoopView loopView3 = (LoopView) view.findViewById(R.id.loopView3);
-        final LoopView loopView4 = (LoopView) view.findViewById(R.id.loopView4);
-        final LoopView loopView5 = (LoopView) view.findViewById(R.id.loopView5);
-        loopView3.setVisibility(View.GONE);
-        loopView4.setVisibility(View.GONE);
-        loopView5.setVisibility(View.GONE);
-        loopView1.setList(listYear);
+        final LoopView yearWheel = (LoopView) view.findViewById(R.id.loopView1);
+        final LoopView monthWheel = (LoopView) view.findViewById(R.id.loopView2);
+        final LoopView dayWheel = (LoopView) view.findViewById(R.id.loopView3);
+        final LoopView hourWheel = (LoopView) view.findViewById(R.id.loopView4);
+        final LoopView minuteWheel = (LoopView) view.findViewById(R.id.loopView5);
+        dayWheel.setVisibility(View.GONE);
+        hourWheel.setVisibility(View.GONE);
+        minuteWheel.setVisibility(View.GONE);
+        yearWheel.setList(listYear);
         Calendar calendar = Calendar.getInstance();
         // List entries carry a suffix, so the current year is looked up by its labelled text.
         // indexOf returns -1 if that year is not in the list.
-        String currentYear = calendar.get(calendar.YEAR) + "年";
-        loopView1.setCurrentItem(listYear.indexOf(currentYear));
+        String currentYear = calendar.get(Calendar.YEAR) + "年";
+        yearWheel.setCurrentItem(listYear.indexOf(currentYear));
 
-        loopView2.setList(listMonth);
-        int curMonth = calendar.get(calendar.MONTH) + 1;
+        monthWheel.setList(listMonth);
+        int curMonth = calendar.get(Calendar.MONTH) + 1;
         String monthText;
         // Months and days are zero-padded to match the list entries, so 3 becomes "03" plus the
         // suffix.
@@ -97,26 +97,26 @@ public class PopDateHelper{
         }else{
             monthText = curMonth + "月";
         }
-        loopView2.setCurrentItem(listMonth.indexOf(monthText));
+        monthWheel.setCurrentItem(listMonth.indexOf(monthText));
 
-        loopView3.setList(listDay);
-        int curDay = calendar.get(calendar.DATE);
+        dayWheel.setList(listDay);
+        int curDay = calendar.get(Calendar.DATE);
         String dayText;
         if(curDay < 10){
             dayText = "0" + curDay + "日";
         }else{
             dayText = curDay + "日";
         }
-        loopView3.setCurrentItem(listDay.indexOf(dayText));
+        dayWheel.setCurrentItem(listDay.indexOf(dayText));
 
-        loopView4.setList(listHour);
-        loopView4.setCurrentItem(0);
+        hourWheel.setList(listHour);
+        hourWheel.setCurrentItem(0);
 
-        loopView5.setList(listMinute);
-        loopView5.setCurrentItem(0);
+        minuteWheel.setList(listMinute);
+        minuteWheel.setCurrentItem(0);
 
         //滚动监听
-        loopView1.setListener(new LoopListener() {
+        yearWheel.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
                 // year is set only when this wheel reports a selection.
@@ -128,19 +128,19 @@ public class PopDateHelper{
                     // to the first item.
                     if(DatePackerUtil.isRunYear(year) && listDay.size() != 29){
                         listDay = DatePackerUtil.getBirthDay29List();
-                        loopView3.setList(listDay);
-                        loopView3.setCurrentItem(0);
+                        dayWheel.setList(listDay);
+                        dayWheel.setCurrentItem(0);
                     }else if (!DatePackerUtil.isRunYear(year) && listDay.size() != 28){
                         listDay = DatePackerUtil.getBirthDay28List();
-                        loopView3.setList(listDay);
-                        loopView3.setCurrentItem(0);
+                        dayWheel.setList(listDay);
+                        dayWheel.setCurrentItem(0);
                     }
                 }
             }
         });
 
         //滚动监听
-        loopView2.setListener(new LoopListener() {
+        monthWheel.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
                 month = listMonth.get(item);
@@ -148,32 +148,32 @@ public class PopDateHelper{
                 if(month.equals("02")){
                     if(!TextUtils.isEmpty(year) && DatePackerUtil.isRunYear(year) && listDay.size() != 29){
                         listDay = DatePackerUtil.getBirthDay29List();
-                        loopView3.setList(listDay);
-                        loopView3.setCurrentItem(0);
+                        dayWheel.setList(listDay);
+                        dayWheel.setCurrentItem(0);
                     }else if(!TextUtils.isEmpty(year) && !DatePackerUtil.isRunYear(year) && listDay.size() != 28){
                         listDay = DatePackerUtil.getBirthDay28List();
-                        loopView3.setList(listDay);
-                        loopView3.setCurrentItem(0);
+                        dayWheel.setList(listDay);
+                        dayWheel.setCurrentItem(0);
                     }
                 }else{
                     // Picks the 31- or 30-day list, with the same size check and reset as above.
                     if((month.equals("01") || month.equals("03") ||month.equals("05") || month.equals("07") || month.equals("08")
                             || month.equals("10") || month.equals("12")) && listDay.size() != 31){
                         listDay = DatePackerUtil.getBirthDay31List();
-                        loopView3.setList(listDay);
-                        loopView3.setCurrentItem(0);
+                        dayWheel.setList(listDay);
+                        dayWheel.setCurrentItem(0);
                     }else if((month.equals("04") || month.equals("06") || month.equals("09") || month.equals("11"))
                             && listDay.size() != 30){
                         listDay = DatePackerUtil.getBirthDay30List();
-                        loopView3.setList(listDay);
-                        loopView3.setCurrentItem(0);
+                        dayWheel.setList(listDay);
+                        dayWheel.setCurrentItem(0);
                     }
                 }
             }
         });
 
         //滚动监听
-        loopView3.setListener(new LoopListener() {
+        dayWheel.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
                 String select_item = listDay.get(item);
@@ -186,7 +186,7 @@ public class PopDateHelper{
         });
 
         //小时滚动监听
-        loopView4.setListener(new LoopListener() {
+        hourWheel.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
                 hour = listHour.get(item);
@@ -194,7 +194,7 @@ public class PopDateHelper{
         });
 
         //分钟滚动监听
-        loopView5.setListener(new LoopListener() {
+        minuteWheel.setListener(new LoopListener() {
             @Override
             public void onItemSelect(int item) {
                 minute = listMinute.get(item);
