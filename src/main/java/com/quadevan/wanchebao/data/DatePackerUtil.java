@@ -52,7 +52,7 @@ public class DatePackerUtil {
     /**
      * 是否闰年
      */
-    public static boolean isRunYear(String year) {
+    public static boolean isLeapYear(String year) {
         int y = Integer.parseInt(year.trim());
         return (y % 4 == 0 && y % 100 != 0) || y % 400 == 0;
     }

@@ -126,11 +126,11 @@ public class PopDateHelper{
                     // Switches the day list between 29 and 28 entries by leap year. The size check
                     // skips a reset when the list is already right, and a reset moves the day back
                     // to the first item.
-                    if(DatePackerUtil.isRunYear(year) && listDay.size() != 29){
+                    if(DatePackerUtil.isLeapYear(year) && listDay.size() != 29){
                         listDay = DatePackerUtil.getBirthDay29List();
                         dayWheel.setList(listDay);
                         dayWheel.setCurrentItem(0);
-                    }else if (!DatePackerUtil.isRunYear(year) && listDay.size() != 28){
+                    }else if (!DatePackerUtil.isLeapYear(year) && listDay.size() != 28){
                         listDay = DatePackerUtil.getBirthDay28List();
                         dayWheel.setList(listDay);
                         dayWheel.setCurrentItem(0);
@@ -146,11 +146,11 @@ public class PopDateHelper{
                 month = listMonth.get(item);
                 month = month.replace("月", "");
                 if(month.equals("02")){
-                    if(!TextUtils.isEmpty(year) && DatePackerUtil.isRunYear(year) && listDay.size() != 29){
+                    if(!TextUtils.isEmpty(year) && DatePackerUtil.isLeapYear(year) && listDay.size() != 29){
                         listDay = DatePackerUtil.getBirthDay29List();
                         dayWheel.setList(listDay);
                         dayWheel.setCurrentItem(0);
-                    }else if(!TextUtils.isEmpty(year) && !DatePackerUtil.isRunYear(year) && listDay.size() != 28){
+                    }else if(!TextUtils.isEmpty(year) && !DatePackerUtil.isLeapYear(year) && listDay.size() != 28){
                         listDay = DatePackerUtil.getBirthDay28List();
                         dayWheel.setList(listDay);
                         dayWheel.setCurrentItem(0);
