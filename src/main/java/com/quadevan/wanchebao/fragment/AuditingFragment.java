@@ -92,9 +92,9 @@ public class AuditingFragment extends BaseFrgment {
             parms.put("state", state);
             parms.put("draw", "" + page);
             parms.put("length", "" + pageSize);
-            // Tag 19 is the list request; "draw" carries the page number and "length" the page
-            // size, so the first request is draw=1, length=10.
-            mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
+            // GET_AUDI_LIST is the list request; "draw" carries the page number and "length" the
+            // page size, so the first request is draw=1, length=10.
+            mode.sendGet(ConsoleMode.GET_AUDI_LIST, InterfaceData.GET_AUDI_LIST, parms);
         }
 
     }
@@ -117,9 +117,9 @@ public class AuditingFragment extends BaseFrgment {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(Object data, int tag) {
-                // Tag 19 is a list page and tag 20 the audit submission from showAuditing; any
-                // other tag is ignored.
-                if (19 == tag) {
+                // GET_AUDI_LIST is a list page and DO_AUDI_APPLY the audit submission from
+                // showAuditing; any other tag is ignored.
+                if (ConsoleMode.GET_AUDI_LIST == tag) {
                     HttpResult<AuditingEntity> httpResult = (HttpResult<AuditingEntity>) data;
                     if ("1".equals(httpResult.getState())) {
                         AuditingEntity auditingEntity = httpResult.getData();
@@ -144,7 +144,7 @@ public class AuditingFragment extends BaseFrgment {
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
                     }
-                } else if (20 == tag) {
+                } else if (ConsoleMode.DO_AUDI_APPLY == tag) {
                     HttpResult<String> httpResult = (HttpResult<String>) data;
                     if ("1".equals(httpResult.getState())) {
                         // After a successful audit the list reloads from page 1 so the audited
@@ -154,7 +154,7 @@ public class AuditingFragment extends BaseFrgment {
                         parms.put("state", state);
                         parms.put("draw", "" + page);
                         parms.put("length", "" + pageSize);
-                        mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
+                        mode.sendGet(ConsoleMode.GET_AUDI_LIST, InterfaceData.GET_AUDI_LIST, parms);
                         ToastUtils.showToast("提交成功!", 100);
                     } else {
                         ToastUtils.showToast(httpResult.getMsg(), 100);
@@ -184,7 +184,7 @@ public class AuditingFragment extends BaseFrgment {
                     parms.put("state", state);
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
+                    mode.sendGet(ConsoleMode.GET_AUDI_LIST, InterfaceData.GET_AUDI_LIST, parms);
                     // The spinner stops after a fixed 1500 ms, whether or not the response has
                     // arrived.
                     refreshLayout.finishLoadMore(1500);
@@ -200,7 +200,7 @@ public class AuditingFragment extends BaseFrgment {
                 parms.put("state", state);
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(19, InterfaceData.GET_AUDI_LIST, parms);
+                mode.sendGet(ConsoleMode.GET_AUDI_LIST, InterfaceData.GET_AUDI_LIST, parms);
                 // Like onLoadMore, the refresh indicator stops on a timer, not on the response.
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -338,7 +338,7 @@ public class AuditingFragment extends BaseFrgment {
 
     /**
      * Bottom dialog for auditing one record. Passing may send an empty remark, but rejecting needs
-     * one. The result returns as tag 20.
+     * one. The result returns as DO_AUDI_APPLY.
      */
     private void showAuditing(final String id) {
         final AlertDialog dialog = BaseDialog.creatDialog(getActivity(), R.layout.layout_auditing_dialog, Gravity.BOTTOM);
@@ -363,8 +363,8 @@ public class AuditingFragment extends BaseFrgment {
                 parms.put("id", id);
                 parms.put("audiRemark", remark);
                 parms.put("state", "1");
-                mode.sendPost(20, InterfaceData.DO_AUDI_APPLY, parms);
-                // The dialog closes at once, without waiting for the tag 20 response.
+                mode.sendPost(ConsoleMode.DO_AUDI_APPLY, InterfaceData.DO_AUDI_APPLY, parms);
+                // The dialog closes at once, without waiting for the DO_AUDI_APPLY response.
                 dialog.dismiss();
             }
         });
@@ -377,7 +377,7 @@ public class AuditingFragment extends BaseFrgment {
                     parms.put("id", id);
                     parms.put("audiRemark", remark);
                     parms.put("state", "0");
-                    mode.sendPost(20, InterfaceData.DO_AUDI_APPLY, parms);
+                    mode.sendPost(ConsoleMode.DO_AUDI_APPLY, InterfaceData.DO_AUDI_APPLY, parms);
                     dialog.dismiss();
                 } else {
                     ToastUtils.showToast("请输入审核理由！", 100);

@@ -72,15 +72,15 @@ public class ConsoleFragment extends BaseFrgment {
         Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "AKZIDENZGROTCONBQ-LIGHT.OTF");
         tvNumber.setTypeface(typeFace);
         tvDealNumber.setTypeface(typeFace);
-        // Tag 10 loads the store summary and takes no parameters.
-        mode.sendGet(10, InterfaceData.GET_CONS_INFO, null);
+        // GET_CONSOLE_INFO loads the store summary and takes no parameters.
+        mode.sendGet(ConsoleMode.GET_CONSOLE_INFO, InterfaceData.GET_CONS_INFO, null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Cached values from the last tag 10 success fill the header before the response; an empty
-        // value keeps what is already shown.
+        // Cached values from the last GET_CONSOLE_INFO success fill the header before the response;
+        // an empty value keeps what is already shown.
         String s_name = (String) SharedPreferencesUtils.getParam("s_name", "");
         String s_head = (String) SharedPreferencesUtils.getParam("s_head", "");
         if (!TextUtils.isEmpty(s_name)) {
@@ -99,7 +99,7 @@ public class ConsoleFragment extends BaseFrgment {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(Object data, int tag) {
-                if (10 == tag) {
+                if (ConsoleMode.GET_CONSOLE_INFO == tag) {
                     HttpResult<ConsoleEntity> httpResult = (HttpResult<ConsoleEntity>) data;
                     if ("1".equals(httpResult.getState())) {
                         console = httpResult.getData();
@@ -135,8 +135,8 @@ public class ConsoleFragment extends BaseFrgment {
             switch (view.getId()) {
                 case R.id.btn_shop://门店信息
                     Bundle bundle = new Bundle();
-                    // console is null until the tag 10 request succeeds, and is passed on as it
-                    // is.
+                    // console is null until the GET_CONSOLE_INFO request succeeds, and is passed on
+                    // as it is.
                     bundle.putSerializable("data", console);
                     // Request code 101 is matched in onActivityResult.
                     mystartActivityForResult(StoreInfoActivity.class, bundle, 101);
@@ -171,7 +171,7 @@ public class ConsoleFragment extends BaseFrgment {
         // Only a 101 result for request 101 reloads the store summary; any other result leaves the
         // header unchanged.
         if (101 == requestCode && 101 == resultCode) {
-            mode.sendGet(10, InterfaceData.GET_CONS_INFO, null);
+            mode.sendGet(ConsoleMode.GET_CONSOLE_INFO, InterfaceData.GET_CONS_INFO, null);
         }
     }
 }

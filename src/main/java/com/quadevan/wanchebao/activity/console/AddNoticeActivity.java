@@ -66,7 +66,7 @@ public class AddNoticeActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<String, String>();
                     parms.put("title", title);
                     parms.put("content", content);
-                    mode.sendPost(22, InterfaceData.DO_ADD_NOTICE, parms);
+                    mode.sendPost(ConsoleMode.DO_ADD_NOTICE, InterfaceData.DO_ADD_NOTICE, parms);
                 }
 
                 break;
@@ -79,7 +79,7 @@ public class AddNoticeActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (22 == tag) {
+                if (ConsoleMode.DO_ADD_NOTICE == tag) {
                     HttpResult<String> result = (HttpResult<String>) o;
                     if ("1".equals(result.getState())) {
                         setResult(101);

@@ -195,7 +195,7 @@ public class AddStaffActivity extends BaseActivity {
                 }
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("account", phone);
-                mode.sendGet(14, InterfaceData.GET_TIME, parms);
+                mode.sendGet(ConsoleMode.GET_TIME, InterfaceData.GET_TIME, parms);
 
                 break;
             }
@@ -259,7 +259,7 @@ public class AddStaffActivity extends BaseActivity {
                     parms.put("sex", sex);
                     parms.put("birthday", birthday);
 
-                    mode.sendPost(13, InterfaceData.DO_UPDATA_STAFF, parms);
+                    mode.sendPost(ConsoleMode.UPDATA_STAFF, InterfaceData.DO_UPDATA_STAFF, parms);
 
                 }
 
@@ -275,7 +275,7 @@ public class AddStaffActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object o, int tag) {
-                if (13 == tag) {
+                if (ConsoleMode.UPDATA_STAFF == tag) {
                     HttpResult<String> result = (HttpResult<String>) o;
                     if ("1".equals(result.getState())) {
                         setResult(101);
@@ -285,7 +285,7 @@ public class AddStaffActivity extends BaseActivity {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
                 }
-                if (14 == tag) {
+                if (ConsoleMode.GET_TIME == tag) {
                     HttpResult<String> result = (HttpResult<String>) o;
                     if ("1".equals(result.getState())) {
                         String time = result.getData();
@@ -295,9 +295,9 @@ public class AddStaffActivity extends BaseActivity {
                         parms.put("account", phone);
                         parms.put("secret", secret);
                         parms.put("msgType", "register");
-                        mode.sendGet(15, InterfaceData.GET_VERIFCODE, parms);
+                        mode.sendGet(ConsoleMode.GET_VERIFCODE, InterfaceData.GET_VERIFCODE, parms);
                     }
-                } else if (15 == tag) {
+                } else if (ConsoleMode.GET_VERIFCODE == tag) {
                     HttpResult<JSONObject> result = (HttpResult<JSONObject>) o;
                     if ("1".equals(result.getState())) {
                         JSONObject object = (JSONObject) result.getData();

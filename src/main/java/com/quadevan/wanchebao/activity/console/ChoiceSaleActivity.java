@@ -100,7 +100,7 @@ public class ChoiceSaleActivity extends BaseActivity {
         if (bundle != null) {
             customerIds = bundle.getString("ids", "");
         }
-        mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
+        mode.sendGet(ConsoleMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ChoiceSaleActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (17 == tag) {
+                if (ConsoleMode.GET_ALL_SALE == tag) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         datas = data.getData();
@@ -126,7 +126,7 @@ public class ChoiceSaleActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (18 == tag) {
+                } else if (ConsoleMode.DO_CHANGE_SALE == tag) {
                     HttpResult<String> data = (HttpResult<String>) o;
                     if ("1".equals(data.getState())) {
                         setResult(101);
@@ -152,7 +152,7 @@ public class ChoiceSaleActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
+                mode.sendGet(ConsoleMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -171,7 +171,7 @@ public class ChoiceSaleActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("userId", userId);
                     parms.put("customerIds", customerIds);
-                    mode.sendPost(18, InterfaceData.DO_CHANGE_SALE, parms);
+                    mode.sendPost(ConsoleMode.DO_CHANGE_SALE, InterfaceData.DO_CHANGE_SALE, parms);
                 }
                 break;
         }

@@ -54,7 +54,7 @@ import java.util.List;
 
 /**
  * Customer list screen for the console. It can be filtered by salesperson, customer state and
- * month, and is paged through the refresh layout. Every list request goes out with tag 16 and is
+ * month, and is paged through the refresh layout. Every list request, GET_CLIENT_MANAGE, is
  * handled in the shared data listener.
  */
 public class CustomerMangeActivity extends BaseActivity {
@@ -83,8 +83,8 @@ public class CustomerMangeActivity extends BaseActivity {
 
 
     /**
-     * Request tags decide how replies are handled: 16 is a customer list page and 17 is the
-     * salesperson list.
+     * Request tags decide how replies are handled: GET_CLIENT_MANAGE is a customer list page and
+     * GET_ALL_SALE the salesperson list.
      */
     private ConsoleMode mode = null;
     private CustomerAdapter adapter = null;
@@ -147,11 +147,11 @@ public class CustomerMangeActivity extends BaseActivity {
         parms.put("draw", "" + page);
         parms.put("length", "" + pageSize);
         // First page, built from the current filter fields.
-        mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+        mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
 
         // The salesperson list takes no parameters. Until it arrives, the salesperson popup stays
         // unavailable.
-        mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
+        mode.sendGet(ConsoleMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class CustomerMangeActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o, int tag) {
                 // A page-1 reply replaces the adapter contents and any later page is appended. So
-                // page must already be set before each tag-16 request goes out.
-                if (16 == tag) {
+                // page must already be set before each GET_CLIENT_MANAGE request goes out.
+                if (ConsoleMode.GET_CLIENT_MANAGE == tag) {
                     HttpResult<ClientlistEntity> data = (HttpResult<ClientlistEntity>) o;
                     if ("1".equals(data.getState())) {
                         tvTotal.setText("共" + data.getData().getOtherData().getTotal() + "个客户");
@@ -180,7 +180,7 @@ public class CustomerMangeActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (17 == tag) {
+                } else if (ConsoleMode.GET_ALL_SALE == tag) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -217,7 +217,7 @@ public class CustomerMangeActivity extends BaseActivity {
                     parms.put("startTime", startTime);
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                    mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
 
                     // The footer closes on a fixed 1.5 s timer, not when the reply arrives.
                     refreshlayout.finishLoadMore(1500);
@@ -237,7 +237,7 @@ public class CustomerMangeActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
 
                 refreshlayout.finishRefresh(1500, true);
             }
@@ -365,7 +365,7 @@ public class CustomerMangeActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class CustomerMangeActivity extends BaseActivity {
             parms.put("startTime", startTime);
             parms.put("draw", "" + page);
             parms.put("length", "" + pageSize);
-            mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+            mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
         }
     }
 
@@ -417,7 +417,7 @@ public class CustomerMangeActivity extends BaseActivity {
                     parms.put("startTime", startTime);
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                    mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
                 } else {
                     ToastUtils.showToast("筛选月份不能大于当前月份", 100);
                 }

@@ -106,8 +106,8 @@ public class CustomerMoveActivity extends BaseActivity {
         parms.put("startTime", startTime);
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
-        mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
+        mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
+        mode.sendGet(ConsoleMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CustomerMoveActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (16 == tag) {
+                if (ConsoleMode.GET_CLIENT_MANAGE == tag) {
                     HttpResult<ClientlistEntity> cEntity = (HttpResult) data;
                     if ("1".equals(cEntity.getState())) {
                         datas = 1 == page ? cEntity.getData().getData() : datas; // later pages are added to the rows shown
@@ -141,7 +141,7 @@ public class CustomerMoveActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(cEntity.getMsg(), 100);
                     }
-                } else if (17 == tag) {
+                } else if (ConsoleMode.GET_ALL_SALE == tag) {
                     HttpResult<List<SaleEntity>> data1 = (HttpResult<List<SaleEntity>>) data;
                     if ("1".equals(data1.getState())) {
                         allSale.clear();
@@ -175,7 +175,7 @@ public class CustomerMoveActivity extends BaseActivity {
                     parms.put("startTime", startTime);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                    mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
                     refreshlayout.finishLoadMore(1500);
                 } else {
                     refreshlayout.finishLoadMore(150);
@@ -191,7 +191,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
                 refreshlayout.finishRefresh(1500, true);
             }
         });
@@ -320,7 +320,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
             }
         });
         blankView.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class CustomerMoveActivity extends BaseActivity {
             parms.put("startTime", startTime);
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+            mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
             isSuccess = true;
         }
     }

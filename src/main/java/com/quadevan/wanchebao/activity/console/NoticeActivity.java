@@ -78,7 +78,7 @@ public class NoticeActivity extends BaseActivity {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
+        mode.sendGet(ConsoleMode.GET_NOTICE_LIST, InterfaceData.GET_NOTICE_LIST, parms);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class NoticeActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object object, int tag) {
-                if (21 == tag) {
+                if (ConsoleMode.GET_NOTICE_LIST == tag) {
                     HttpResult<MessageEntity> data = (HttpResult<MessageEntity>) object;
                     if ("1".equals(data.getState())) {
                         datas = 1 == page ? data.getData().getData() : datas; // later pages are added to the rows shown
@@ -104,7 +104,7 @@ public class NoticeActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                }else if (23==tag){
+                }else if (ConsoleMode.DO_DEL_NOTICE==tag){
                     HttpResult<String> data = (HttpResult<String>) object;
                     if ("1".equals(data.getState())) {
                         datas.remove(delData);
@@ -134,7 +134,7 @@ public class NoticeActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
+                    mode.sendGet(ConsoleMode.GET_NOTICE_LIST, InterfaceData.GET_NOTICE_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 }else {
                     refreshLayout.finishLoadMore(150);
@@ -147,7 +147,7 @@ public class NoticeActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
+                mode.sendGet(ConsoleMode.GET_NOTICE_LIST, InterfaceData.GET_NOTICE_LIST, parms);
                 refreshLayout.finishRefresh(1500,true);
             }
         });
@@ -175,7 +175,7 @@ public class NoticeActivity extends BaseActivity {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(21, InterfaceData.GET_NOTICE_LIST, parms);
+            mode.sendGet(ConsoleMode.GET_NOTICE_LIST, InterfaceData.GET_NOTICE_LIST, parms);
             refreshLayout.finishRefresh(1500,true);
         }
     }
@@ -204,7 +204,7 @@ public class NoticeActivity extends BaseActivity {
                 dialog.dismiss();
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("id", id);
-                mode.sendPost(23, InterfaceData.DO_DEL_NOTICE, parms);
+                mode.sendPost(ConsoleMode.DO_DEL_NOTICE, InterfaceData.DO_DEL_NOTICE, parms);
             }
         });
 

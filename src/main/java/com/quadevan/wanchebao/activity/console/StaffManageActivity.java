@@ -83,7 +83,7 @@ public class StaffManageActivity extends BaseActivity {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
+        mode.sendGet(ConsoleMode.GET_STAFF_LIST, InterfaceData.GET_STAFF_LIST, parms);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class StaffManageActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object object, int tag) {
-                if (12 == tag) {
+                if (ConsoleMode.GET_STAFF_LIST == tag) {
                     HttpResult<StafflistEntity> data = (HttpResult<StafflistEntity>) object;
                     if ("1".equals(data.getState())) {
                         datas = 1 == page ? data.getData().getData() : datas; // later pages are added to the rows shown
@@ -107,7 +107,7 @@ public class StaffManageActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (24 == tag) {
+                } else if (ConsoleMode.DO_DEL_STAFF == tag) {
                     HttpResult<String> data = (HttpResult<String>) object;
                     if ("1".equals(data.getState())) {
                         datas.remove(delData);
@@ -137,7 +137,7 @@ public class StaffManageActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
+                    mode.sendGet(ConsoleMode.GET_STAFF_LIST, InterfaceData.GET_STAFF_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -150,7 +150,7 @@ public class StaffManageActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
+                mode.sendGet(ConsoleMode.GET_STAFF_LIST, InterfaceData.GET_STAFF_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -178,7 +178,7 @@ public class StaffManageActivity extends BaseActivity {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(12, InterfaceData.GET_STAFF_LIST, parms);
+            mode.sendGet(ConsoleMode.GET_STAFF_LIST, InterfaceData.GET_STAFF_LIST, parms);
         }
     }
 
@@ -206,7 +206,7 @@ public class StaffManageActivity extends BaseActivity {
                 dialog.dismiss();
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", id);
-                mode.sendPost(24, InterfaceData.DO_DEL_STAFF, parms);
+                mode.sendPost(ConsoleMode.DO_DEL_STAFF, InterfaceData.DO_DEL_STAFF, parms);
             }
         });
 

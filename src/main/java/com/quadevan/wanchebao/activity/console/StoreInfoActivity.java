@@ -123,9 +123,9 @@ public class StoreInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(Object obj, int tag) {
 
-                // Tag 11 matches the sendPost in myClick. Responses with any other tag are
+                // DO_UPDATA_INFO matches the sendPost in myClick. Responses with any other tag are
                 // ignored.
-                if (11 == tag) {
+                if (ConsoleMode.DO_UPDATA_INFO == tag) {
                     HttpResult<String> httpResult = (HttpResult<String>) obj;
                     String statue = httpResult.getState();
                     // State "1" means the update was accepted. The cached name and head are then
@@ -240,7 +240,7 @@ public class StoreInfoActivity extends BaseActivity {
                     // still empty or holds the earlier value.
                     parms.put("photo", photo);
 
-                    mode.sendPost(11, InterfaceData.DO_UPDATA_SHOPINFO, parms);
+                    mode.sendPost(ConsoleMode.DO_UPDATA_INFO, InterfaceData.DO_UPDATA_SHOPINFO, parms);
                 }
                 break;
         }
