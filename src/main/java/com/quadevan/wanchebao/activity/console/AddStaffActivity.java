@@ -300,7 +300,7 @@ public class AddStaffActivity extends BaseActivity {
                 } else if (ConsoleMode.GET_VERIFCODE == tag) {
                     HttpResult<JSONObject> result = (HttpResult<JSONObject>) o;
                     if ("1".equals(result.getState())) {
-                        JSONObject object = (JSONObject) result.getData();
+                        JSONObject object = result.getData();
                         try {
                             object.getString("code");
                         } catch (JSONException e) {

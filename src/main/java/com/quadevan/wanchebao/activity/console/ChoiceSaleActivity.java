@@ -65,11 +65,11 @@ public class ChoiceSaleActivity extends BaseActivity {
 
         @Override
         public void convert(ViewHolder holder, SaleEntity data) {
-            RoundedImageView ivHead = (RoundedImageView) holder.getView(R.id.iv_head);
+            RoundedImageView ivHead = holder.getView(R.id.iv_head);
             holder.setText(R.id.tv_name, data.getNickname());
             ImageLoadUtils.showImageView(ChoiceSaleActivity.this, R.drawable.default_head, Constants.SERVERIP + data.getHeadImg(), ivHead);
 
-            ImageView icon_yes = (ImageView) holder.getView(R.id.icon_yes);
+            ImageView icon_yes = holder.getView(R.id.icon_yes);
             if (data.isCheak()) {
                 icon_yes.setVisibility(View.VISIBLE);
             } else {

@@ -165,7 +165,6 @@ public class StoreInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     Type type = new TypeToken<HttpResult<String>>() {
                     }.getType();
-                    GsonUtils.getInstance();
                     HttpResult<String> data = (HttpResult<String>) GsonUtils.gsonJson(s, type);
                     if (data != null && "1".equals(data.getState())) {
                         photo = data.getData();
