@@ -110,7 +110,7 @@ public class AuditingActivity extends BaseFragmentActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setColors(getResources().getColor(R.color.orange));
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setBackgroundColor(Color.WHITE);
                 return linePagerIndicator;
             }
