@@ -131,9 +131,9 @@ public class AddStaffActivity extends BaseActivity {
         customStatusBar(Color.parseColor("#FFFFFF"), true);
 
         if (System.currentTimeMillis() - WBApplication.time < 60 * 1000) {
-            long time2 = System.currentTimeMillis() - WBApplication.time;
-            time2 = (time2 / 1000) * 1000;
-            time = new TimeCount(WBApplication.time2 - time2, 1000);
+            long elapsed = System.currentTimeMillis() - WBApplication.time;
+            elapsed = (elapsed / 1000) * 1000;
+            time = new TimeCount(WBApplication.time2 - elapsed, 1000);
             time.start();
         } else {
             time = new TimeCount(60 * 1000, 1000);
