@@ -398,8 +398,8 @@ public class CustomerMangeActivity extends BaseActivity {
      * 1. A rejected month leaves the label and filter unchanged.
      */
     private void showDate(View view, final TextView label) {
-        PopDateHelper time = new PopDateHelper(this);
-        time.setOnClickOkListener(new PopDateHelper.OnClickOkListener() {
+        PopDateHelper picker = new PopDateHelper(this);
+        picker.setOnClickOkListener(new PopDateHelper.OnClickOkListener() {
             @Override
             public void onClickOk(String s) {
                 SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");
@@ -423,7 +423,7 @@ public class CustomerMangeActivity extends BaseActivity {
                 }
             }
         });
-        time.show(view);
+        picker.show(view);
     }
 
     /**

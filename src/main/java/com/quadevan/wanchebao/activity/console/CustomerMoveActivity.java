@@ -142,13 +142,13 @@ public class CustomerMoveActivity extends BaseActivity {
                         ToastUtils.showToast(cEntity.getMsg(), 100);
                     }
                 } else if (ConsoleMode.GET_ALL_SALE == tag) {
-                    HttpResult<List<SaleEntity>> data1 = (HttpResult<List<SaleEntity>>) data;
-                    if ("1".equals(data1.getState())) {
+                    HttpResult<List<SaleEntity>> result = (HttpResult<List<SaleEntity>>) data;
+                    if ("1".equals(result.getState())) {
                         allSale.clear();
-                        allSale = data1.getData();
+                        allSale = result.getData();
                         allSale.add(0, new SaleEntity("全部销售员", ""));
                     } else {
-                        ToastUtils.showToast(data1.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                 }
             }
