@@ -106,8 +106,8 @@ public class CustomerMoveActivity extends BaseActivity {
         parms.put("startTime", startTime);
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
-        mode.sendGet(17, InterfaceData.GET_ALL_SALE, null);
+        mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
+        mode.sendGet(ConsoleMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CustomerMoveActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (16 == tag) {
+                if (ConsoleMode.GET_CLIENT_MANAGE == tag) {
                     HttpResult<ClientlistEntity> cEntity = (HttpResult) data;
                     if ("1".equals(cEntity.getState())) {
                         datas = 1 == page ? cEntity.getData().getData() : datas; // later pages are added to the rows shown
@@ -141,14 +141,14 @@ public class CustomerMoveActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(cEntity.getMsg(), 100);
                     }
-                } else if (17 == tag) {
-                    HttpResult<List<SaleEntity>> data1 = (HttpResult<List<SaleEntity>>) data;
-                    if ("1".equals(data1.getState())) {
+                } else if (ConsoleMode.GET_ALL_SALE == tag) {
+                    HttpResult<List<SaleEntity>> result = (HttpResult<List<SaleEntity>>) data;
+                    if ("1".equals(result.getState())) {
                         allSale.clear();
-                        allSale = data1.getData();
+                        allSale = result.getData();
                         allSale.add(0, new SaleEntity("全部销售员", ""));
                     } else {
-                        ToastUtils.showToast(data1.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class CustomerMoveActivity extends BaseActivity {
                     parms.put("startTime", startTime);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                    mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
                     refreshlayout.finishLoadMore(1500);
                 } else {
                     refreshlayout.finishLoadMore(150);
@@ -191,7 +191,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
                 refreshlayout.finishRefresh(1500, true);
             }
         });
@@ -320,7 +320,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 parms.put("startTime", startTime);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+                mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
             }
         });
         blankView.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class CustomerMoveActivity extends BaseActivity {
             parms.put("startTime", startTime);
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(16, InterfaceData.GET_CLIENT_MANAGE, parms);
+            mode.sendGet(ConsoleMode.GET_CLIENT_MANAGE, InterfaceData.GET_CLIENT_MANAGE, parms);
             isSuccess = true;
         }
     }
