@@ -71,17 +71,17 @@ public class UserMode extends BaseModel {
         } else if (GET_VERIFCODE == what) {
             Type type = new TypeToken<HttpResult<JSONObject>>() {
             }.getType();
-            HttpResult<JSONObject> result2 = GsonUtils.getInstance().gsonJson(response, type);
-            if (lisener != null && result2 != null) {
-                lisener.onSuccess(result2, what);
+            HttpResult<JSONObject> result = GsonUtils.getInstance().gsonJson(response, type);
+            if (lisener != null && result != null) {
+                lisener.onSuccess(result, what);
             }
         } else if (POST_URL_LOGIN == what) {
             Type type = new TypeToken<HttpResult<UserEntity>>() {
             }.getType();
-            HttpResult<UserEntity> result3 = GsonUtils.getInstance().gsonJson(response, type);
+            HttpResult<UserEntity> result = GsonUtils.getInstance().gsonJson(response, type);
             // A null parse result calls no listener method at all.
-            if (lisener != null && result3 != null) {
-                lisener.onSuccess(result3, what);
+            if (lisener != null && result != null) {
+                lisener.onSuccess(result, what);
             }
         }
     }
