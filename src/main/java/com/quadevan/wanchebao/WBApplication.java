@@ -16,7 +16,7 @@ public class WBApplication extends Application {
     public static long time;
 
     /** 验证码倒计时的时长 */
-    public static long time2;
+    public static long codeCountdown;
 
     @Override
     public void onCreate() {

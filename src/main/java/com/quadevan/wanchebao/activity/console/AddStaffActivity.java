@@ -133,7 +133,7 @@ public class AddStaffActivity extends BaseActivity {
         if (System.currentTimeMillis() - WBApplication.time < 60 * 1000) {
             long time2 = System.currentTimeMillis() - WBApplication.time;
             time2 = (time2 / 1000) * 1000;
-            time = new TimeCount(WBApplication.time2 - time2, 1000);
+            time = new TimeCount(WBApplication.codeCountdown - time2, 1000);
             time.start();
         } else {
             time = new TimeCount(60 * 1000, 1000);

@@ -78,9 +78,9 @@ public class LoginTwoActivity extends BaseActivity {
         tel = getIntent().getExtras().getString("tel", "");
         etInputTel.setText(tel);
         if (System.currentTimeMillis() - WBApplication.time < 60000) {
-            long time1 = System.currentTimeMillis() - WBApplication.time;
-            long time2 = time1 / 1000 * 1000;
-            time = new TimeCount(WBApplication.time2 - time2, 1000);
+            long elapsed = System.currentTimeMillis() - WBApplication.time;
+            long elapsedSeconds = elapsed / 1000 * 1000;
+            time = new TimeCount(WBApplication.codeCountdown - elapsedSeconds, 1000);
             time.start();
         } else {
             time = new TimeCount(60000, 1000);
