@@ -73,15 +73,13 @@ public class FinishChartActivity extends BaseActivity {
         customStatusBar(Color.parseColor("#ffffff"), true);
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userId", userId);
-        String url = InterfaceData.GET_MONTH_RATE;
-        mode.sendGet(17, url, parms);
+        mode.sendGet(17, InterfaceData.GET_MONTH_RATE, parms);
 
         isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
 
         if (isAdmin) {  //如果是管理员，则请求销售员列表
 
-            String url1 = InterfaceData.GET_ALL_SALE;
-            mode.sendGet(0, url1, null);
+            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
 
             legends = new String[]{"店平均", "店最高"}; //设置数据类型
@@ -102,8 +100,8 @@ public class FinishChartActivity extends BaseActivity {
         super.addLisener();
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object bean, int i) {
-                if (17 == i) {
+            public void onSuccess(Object bean, int tag) {
+                if (17 == tag) {
                     HttpResult<RateMotheEntity> data = (HttpResult<RateMotheEntity>) bean;
                     if ("1".equals(data.getState())) {
                         RateMotheEntity entity = data.getData();
@@ -111,7 +109,7 @@ public class FinishChartActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (i == 0) {
+                } else if (tag == 0) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) bean;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -125,7 +123,7 @@ public class FinishChartActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception ex, int i) {
+            public void onError(Exception ex, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
@@ -313,8 +311,7 @@ public class FinishChartActivity extends BaseActivity {
 
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                String url = InterfaceData.GET_MONTH_RATE;
-                mode.sendGet(17, url, parms);
+                mode.sendGet(17, InterfaceData.GET_MONTH_RATE, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {
