@@ -201,7 +201,7 @@ public class MyFragment extends BaseFrgment {
             }
 
             @Override
-            public void onError(Exception data, int tag) {
+            public void onError(Exception exception, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
@@ -280,10 +280,10 @@ public class MyFragment extends BaseFrgment {
                     mystartActivity(TodayFinishActivity.class);
                     break;
                 case R.id.btn_link_us:
-                    HashMap<String, String> param1 = new HashMap<>();
-                    param1.put("key", "phone");
-                    param1.put("num", "3");
-                    mode.sendGet(22, InterfaceData.GET_SYS_CODE, param1);
+                    HashMap<String, String> parms = new HashMap<>();
+                    parms.put("key", "phone");
+                    parms.put("num", "3");
+                    mode.sendGet(22, InterfaceData.GET_SYS_CODE, parms);
                     break;
                 case R.id.btn_intro:
                     Bundle bundle = new Bundle();
