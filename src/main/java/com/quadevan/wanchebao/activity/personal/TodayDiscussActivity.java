@@ -62,7 +62,7 @@ public class TodayDiscussActivity extends BaseActivity {
     private List<SaleEntity> allSale = new ArrayList<>();
 
     private List<TalkDayEntity.DataBean> datas = new ArrayList<>();
-    private TodayClueAdapter adapter = null;
+    private TodayDiscussAdapter adapter = null;
     private String userId = "";
     private int page = 1;
     private int pageSize = 10;
@@ -81,7 +81,7 @@ public class TodayDiscussActivity extends BaseActivity {
         mode = new PersonalMode(this);
         musicUtils = new MusicUtils(this);
         customStatusBar(Color.parseColor("#ffffff"), true);
-        adapter = new TodayClueAdapter(this, datas, R.layout.item_personal_todaydiscuss);
+        adapter = new TodayDiscussAdapter(this, datas, R.layout.item_personal_todaydiscuss);
         list.setAdapter(adapter);
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
@@ -246,8 +246,8 @@ public class TodayDiscussActivity extends BaseActivity {
         });
     }
 
-    private class TodayClueAdapter extends CommonAdapter<TalkDayEntity.DataBean> {
-        public TodayClueAdapter(Context context, List<TalkDayEntity.DataBean> datas, int layoutId) {
+    private class TodayDiscussAdapter extends CommonAdapter<TalkDayEntity.DataBean> {
+        public TodayDiscussAdapter(Context context, List<TalkDayEntity.DataBean> datas, int layoutId) {
             super(context, datas, layoutId);
         }
         AnimationDrawable anim;

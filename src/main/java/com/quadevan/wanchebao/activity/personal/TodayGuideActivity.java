@@ -57,7 +57,7 @@ public class TodayGuideActivity extends BaseActivity {
     private PersonalMode mode;
     private List<IntentDayEntity.DataBean> datas = new ArrayList<>();
     private List<SaleEntity> allSale = new ArrayList<>();
-    private TodayClueAdapter adapter = null;
+    private TodayGuideAdapter adapter = null;
     private String userId = "";
     private int page = 1;
     private int pageSize = 10;
@@ -74,7 +74,7 @@ public class TodayGuideActivity extends BaseActivity {
         titleBar.setTitle("今日-新增意向");
         mode = new PersonalMode(this);
         customStatusBar(Color.parseColor("#ffffff"), true);
-        adapter = new TodayClueAdapter(this, datas, R.layout.item_personal_todayclue);
+        adapter = new TodayGuideAdapter(this, datas, R.layout.item_personal_todayclue);
         list.setAdapter(adapter);
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
@@ -195,9 +195,9 @@ public class TodayGuideActivity extends BaseActivity {
     }
 
 
-    private class TodayClueAdapter extends CommonAdapter<IntentDayEntity.DataBean> {
+    private class TodayGuideAdapter extends CommonAdapter<IntentDayEntity.DataBean> {
 
-        public TodayClueAdapter(Context context, List<IntentDayEntity.DataBean> datas, int layoutId) {
+        public TodayGuideAdapter(Context context, List<IntentDayEntity.DataBean> datas, int layoutId) {
             super(context, datas, layoutId);
         }
 
