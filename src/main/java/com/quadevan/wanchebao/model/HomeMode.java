@@ -67,7 +67,7 @@ public class HomeMode extends BaseModel {
 		if (GET_HOME_INFO ==tag){
 			Type type = new TypeToken<HttpResult<HomeInfoEntity>>() {
 			}.getType();
-			hr = (HttpResult<HomeInfoEntity>) GsonUtils.getInstance()
+			hr = GsonUtils.getInstance()
 					.gsonJson(response, type);
 			if(lisener != null && hr != null){
 				lisener.onSuccess(hr, tag);
@@ -75,7 +75,7 @@ public class HomeMode extends BaseModel {
 		}else if (GET_HOT_KEY ==tag) {
 			Type type = new TypeToken<HttpResult<List<String>>>() {
 			}.getType();
-			hr = (HttpResult<List<String>>) GsonUtils.getInstance()
+			hr = GsonUtils.getInstance()
 					.gsonJson(response, type);
 			if(lisener != null && hr != null){
 				lisener.onSuccess(hr, tag);
@@ -83,7 +83,7 @@ public class HomeMode extends BaseModel {
 		}else if (GET_CAR_INFO ==tag ||GET_CAR_BYYEAR ==tag) {
 			Type type = new TypeToken<HttpResult<CarInfoEntity>>() {
 			}.getType();
-			hr = (HttpResult<CarInfoEntity>) GsonUtils.getInstance()
+			hr = GsonUtils.getInstance()
 					.gsonJson(response, type);
 			if(lisener != null && hr != null){
 				lisener.onSuccess(hr, tag);

@@ -147,7 +147,7 @@ public class GuideChartActivity extends BaseActivity {
             List<BarEntry> barEntries = new ArrayList<>();
             // x starts at 1 so that, with the axis minimum at 0, the first bar is not cut at the
             // left edge; three bars sit at x 1, 2 and 3.
-            barEntries.add(new BarEntry(i+1, (float) num[i]));
+            barEntries.add(new BarEntry(i+1, num[i]));
 
             // One data set per bar, so each bar gets its own legend entry and color.
             BarDataSet barDataSet = new BarDataSet(barEntries, legends1[i]);

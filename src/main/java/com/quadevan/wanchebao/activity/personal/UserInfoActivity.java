@@ -188,7 +188,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     Type type = new TypeToken<HttpResult<String>>() {
                     }.getType();
-                    HttpResult<String> data = (HttpResult<String>) GsonUtils.getInstance().gsonJson(s, type);
+                    HttpResult<String> data = GsonUtils.getInstance().gsonJson(s, type);
                     if (data != null && "1".equals(data.getState())) {
                         headImg = data.getData();
                     } else {
