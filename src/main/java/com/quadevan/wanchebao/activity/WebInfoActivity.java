@@ -58,7 +58,7 @@ public class WebInfoActivity extends BaseActivity implements BaseModel.BackDataL
         }
         HashMap<String, String> parms = new HashMap<>();
         parms.put("key", codeKey);
-        mode.sendGet(22, InterfaceData.GET_SYS_CODE, parms);
+        mode.sendGet(PersonalMode.GET_SYS_CODE, InterfaceData.GET_SYS_CODE, parms);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class WebInfoActivity extends BaseActivity implements BaseModel.BackDataL
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object response, int tag) {
-                if (22 == tag) {
+                if (PersonalMode.GET_SYS_CODE == tag) {
                     HttpResult<List<SyscodeEntity>> data = (HttpResult<List<SyscodeEntity>>) response;
                     if ("1".equals(data.getState())) {
                         List<SyscodeEntity> datas = data.getData();

@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
         parms.put("serch", "");
         parms.put("draw", "" + page);
         parms.put("length", "" + pageSize);
-        mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
+        mode.sendGet(HomeMode.GET_HOME_INFO, InterfaceData.GET_HOME_INFO, parms);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (10 == tag) {
+                if (HomeMode.GET_HOME_INFO == tag) {
                     HttpResult<HomeInfoEntity> data = (HttpResult<HomeInfoEntity>) o;
                     if ("1".equals(data.getState())) {
                         totalPage = data.getData().getOtherData().getPages();
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
             @Override
             public void onError(Exception ex, int tag) {
                 // A failed load-more page is asked for again by the next load-more.
-                if (10 == tag && page > 1)
+                if (HomeMode.GET_HOME_INFO == tag && page > 1)
                     page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
                     parms.put("serch", "");
                     parms.put("draw", "" + page);
                     parms.put("length", "" + pageSize);
-                    mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
+                    mode.sendGet(HomeMode.GET_HOME_INFO, InterfaceData.GET_HOME_INFO, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
                 parms.put("serch", "");
                 parms.put("draw", "" + page);
                 parms.put("length", "" + pageSize);
-                mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
+                mode.sendGet(HomeMode.GET_HOME_INFO, InterfaceData.GET_HOME_INFO, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });

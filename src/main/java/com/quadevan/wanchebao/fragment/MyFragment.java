@@ -133,8 +133,8 @@ public class MyFragment extends BaseFrgment {
         tvNumber.setTypeface(typeFace);
         tvDealNumber.setTypeface(typeFace);
 
-        mode.sendGet(23, InterfaceData.GET_MY_INFO, null);
-        mode.sendGet(10, InterfaceData.GET_PERHOME_INFO, null);
+        mode.sendGet(PersonalMode.GET_MY_INFO, InterfaceData.GET_MY_INFO, null);
+        mode.sendGet(PersonalMode.GET_PERSONAL_INFO, InterfaceData.GET_PERHOME_INFO, null);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyFragment extends BaseFrgment {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (10 == tag) {
+                if (PersonalMode.GET_PERSONAL_INFO == tag) {
                     HttpResult<PersonalHomeEntity> result = (HttpResult<PersonalHomeEntity>) data;
                     if ("1".equals(result.getState()) ) {
                         PersonalHomeEntity info = result.getData();
@@ -161,7 +161,7 @@ public class MyFragment extends BaseFrgment {
                     } else {
                         ToastUtils.showToast(result.getMsg(), 100);
                     }
-                } else if (22 == tag) {
+                } else if (PersonalMode.GET_SYS_CODE == tag) {
                     HttpResult<List<SyscodeEntity>> result = (HttpResult<List<SyscodeEntity>>) data;
                     if ("1".equals(result.getState()) ) {
                         List<SyscodeEntity> datas = result.getData();
@@ -169,7 +169,7 @@ public class MyFragment extends BaseFrgment {
                             showContactus(datas);
                         }
                     }
-                }else if(23==tag){
+                }else if(PersonalMode.GET_MY_INFO == tag){
                     HttpResult<UserEntity> result = (HttpResult<UserEntity>) data;
                     if ("1".equals(result.getState()) ) {
                         UserEntity user = result.getData();
@@ -228,8 +228,8 @@ public class MyFragment extends BaseFrgment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             customStatusBar(Color.parseColor("#ffffff"), true);
-            mode.sendGet(23, InterfaceData.GET_MY_INFO, null);
-            mode.sendGet(10, InterfaceData.GET_PERHOME_INFO, null);
+            mode.sendGet(PersonalMode.GET_MY_INFO, InterfaceData.GET_MY_INFO, null);
+            mode.sendGet(PersonalMode.GET_PERSONAL_INFO, InterfaceData.GET_PERHOME_INFO, null);
         }
     }
 
@@ -283,7 +283,7 @@ public class MyFragment extends BaseFrgment {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("key", "phone");
                     parms.put("num", "3");
-                    mode.sendGet(22, InterfaceData.GET_SYS_CODE, parms);
+                    mode.sendGet(PersonalMode.GET_SYS_CODE, InterfaceData.GET_SYS_CODE, parms);
                     break;
                 case R.id.btn_intro:
                     Bundle bundle = new Bundle();

@@ -120,7 +120,7 @@ public class CarInfoActivity extends BaseActivity {
         HashMap<String,String> parms = new HashMap<>();
         parms.put("carId",carId);
         parms.put("year",year);
-        mode.sendGet(12, InterfaceData.GET_CAR_INFO, parms);
+        mode.sendGet(HomeMode.GET_CAR_INFO, InterfaceData.GET_CAR_INFO, parms);
 
         isAdmin = (boolean)SharedPreferencesUtils.getParam("isAdmin",false);
         if (isAdmin){
@@ -168,7 +168,7 @@ public class CarInfoActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object obj, int tag) {
-                if (12 == tag) {
+                if (HomeMode.GET_CAR_INFO == tag) {
                     HttpResult<CarInfoEntity> data = (HttpResult<CarInfoEntity>) obj;
                     if ("1".equals(data.getState())) {
                         parms = data.getData().getParms();
@@ -206,7 +206,7 @@ public class CarInfoActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (13 == tag) {
+                } else if (HomeMode.GET_CAR_BYYEAR == tag) {
                     HttpResult<CarInfoEntity> data = (HttpResult<CarInfoEntity>) obj;
                     if ("1".equals(data.getState())) {
                         List<CarInfoEntity.CarVersionsBean> carList = data.getData().getCarVersions();
@@ -235,7 +235,7 @@ public class CarInfoActivity extends BaseActivity {
                 HashMap<String,String> parms = new HashMap<>();
                 parms.put("carId",carId);
                 parms.put("year",year);
-                mode.sendGet(12, InterfaceData.GET_CAR_INFO, parms);
+                mode.sendGet(HomeMode.GET_CAR_INFO, InterfaceData.GET_CAR_INFO, parms);
 
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -373,7 +373,7 @@ public class CarInfoActivity extends BaseActivity {
                     HashMap<String,String> parms = new HashMap<>();
                     parms.put("carId",carId);
                     parms.put("year",year);
-                    mode.sendGet(13, InterfaceData.GET_CAR_INFO, parms);
+                    mode.sendGet(HomeMode.GET_CAR_BYYEAR, InterfaceData.GET_CAR_INFO, parms);
                 }
             }, R.id.tv_carType);
         }

@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         parms.put("draw", "" + page);
         parms.put("length", "" + pageSize);
         // Tag 10 is the only tag handled in onSuccess. Every search request must use it.
-        mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
+        mode.sendGet(HomeMode.GET_HOME_INFO, InterfaceData.GET_HOME_INFO, parms);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         parms.put("serch", content);
                         parms.put("draw", page + "");
                         parms.put("length", pageSize + "");
-                        mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
+                        mode.sendGet(HomeMode.GET_HOME_INFO, InterfaceData.GET_HOME_INFO, parms);
                     } else {
                         ToastUtils.showToast("请输入关键词", 100);
                     }
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     parms.put("serch", "" + etInput.getText());
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
+                    mode.sendGet(HomeMode.GET_HOME_INFO, InterfaceData.GET_HOME_INFO, parms);
                     // The footer closes after a fixed delay, whether or not the response has
                     // arrived.
                     refreshLayout.finishLoadMore(1500);
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 parms.put("serch", "" + etInput.getText());
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, InterfaceData.GET_HOME_INFO, parms);
+                mode.sendGet(HomeMode.GET_HOME_INFO, InterfaceData.GET_HOME_INFO, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object response, int tag) {
-                if (10 == tag) {
+                if (HomeMode.GET_HOME_INFO == tag) {
                     HttpResult<HomeInfoEntity> data = (HttpResult<HomeInfoEntity>) response;
                     if ("1".equals(data.getState())) {
                         // totalPage is refreshed from every successful response, so it follows the
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Exception exception, int tag) {
                 // A failed load-more page is asked for again by the next load-more.
-                if (10 == tag && page > 1)
+                if (HomeMode.GET_HOME_INFO == tag && page > 1)
                     page--;
                 // Request errors and a missing network show the same message.
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);

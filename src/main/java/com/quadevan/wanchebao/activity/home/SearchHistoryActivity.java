@@ -59,7 +59,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         history_flowLayout = (TagFlowLayout) findViewById(R.id.history_flowLayout);
         cance_tag = (TextView) findViewById(R.id.cance_tag);
         btn_clear = (TextView) findViewById(R.id.btn_clear);
-        mode.sendGet(11, InterfaceData.GET_HOT_KEYS, null);
+        mode.sendGet(HomeMode.GET_HOT_KEY, InterfaceData.GET_HOT_KEYS, null);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object ob, int ta) {
-                if (11 == ta) {
+                if (HomeMode.GET_HOT_KEY == ta) {
                     HttpResult<List<String>> result = (HttpResult<List<String>>) ob;
                     if ("1".equals(result.getState())) {
                         lables.clear();

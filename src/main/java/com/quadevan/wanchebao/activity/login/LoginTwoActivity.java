@@ -89,7 +89,7 @@ public class LoginTwoActivity extends BaseActivity {
         tvXieyi.setText(StringUtils.changePartClickText(this, tvXieyi.getText() + "", 10, tvXieyi.getText().length(), click));
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("account", tel);
-        mode.sendGet(10, InterfaceData.GET_TIME, map);
+        mode.sendGet(UserMode.GET_TIME, InterfaceData.GET_TIME, map);
     }
 
     ClickableSpan click = new ClickableSpan() {
@@ -116,7 +116,7 @@ public class LoginTwoActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object ob, int ta) {
-                if (10 == ta) {
+                if (UserMode.GET_TIME == ta) {
                     HttpResult<String> result = (HttpResult<String>) ob;
                     if ("1".equals(result.getState())) {
                         String time = result.getData();
@@ -126,14 +126,14 @@ public class LoginTwoActivity extends BaseActivity {
                         map.put("account", tel);
                         map.put("secret", code);
                         map.put("msgType", "register");
-                        mode.sendGet(11, InterfaceData.GET_VERIFCODE, map);
+                        mode.sendGet(UserMode.GET_VERIFCODE, InterfaceData.GET_VERIFCODE, map);
                     }
-                } else if (11 == ta) {
+                } else if (UserMode.GET_VERIFCODE == ta) {
                     HttpResult<JSONObject> result = (HttpResult<JSONObject>) ob;
                     if ("1".equals(result.getState())) {
                         time.start();
                     }
-                } else if (12 == ta) {
+                } else if (UserMode.POST_URL_LOGIN == ta) {
                     HttpResult<UserEntity> result = (HttpResult<UserEntity>) ob;
                     if ("1".equals(result.getState())) {
                         UserEntity userEntity = result.getData();
@@ -189,7 +189,7 @@ public class LoginTwoActivity extends BaseActivity {
                 } else {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("account", tel);
-                    mode.sendGet(10, InterfaceData.GET_TIME, map);
+                    mode.sendGet(UserMode.GET_TIME, InterfaceData.GET_TIME, map);
                 }
                 break;
             case R.id.btn_login:
@@ -205,7 +205,7 @@ public class LoginTwoActivity extends BaseActivity {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("account", tel);
                     map.put("msgCode", code);
-                    mode.sendPost(12, InterfaceData.POST_URL_LOGIN, map);
+                    mode.sendPost(UserMode.POST_URL_LOGIN, InterfaceData.POST_URL_LOGIN, map);
                 }
                 break;
         }

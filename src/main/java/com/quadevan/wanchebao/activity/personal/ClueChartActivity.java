@@ -69,11 +69,11 @@ public class ClueChartActivity extends BaseActivity {
 
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userId", userId);
-        mode.sendGet(14, InterfaceData.GET_MY_XSC, parms);
+        mode.sendGet(PersonalMode.GET_MY_XSC, InterfaceData.GET_MY_XSC, parms);
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class ClueChartActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object message, int tag) {
-                if (14 == tag) {//获取线索统计
+                if (PersonalMode.GET_MY_XSC == tag) {//获取线索统计
                     HttpResult<ClueSourceEntity> data = (HttpResult<ClueSourceEntity>) message;
                     if ("1".equals(data.getState())) {
                         datas = data.getData().getList();
@@ -96,7 +96,7 @@ public class ClueChartActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (tag == 0) {
+                } else if (tag == PersonalMode.GET_ALL_SALE) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) message;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -209,7 +209,7 @@ public class ClueChartActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
                 //获取线索统计
-                mode.sendGet(14, InterfaceData.GET_MY_XSC, parms);
+                mode.sendGet(PersonalMode.GET_MY_XSC, InterfaceData.GET_MY_XSC, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

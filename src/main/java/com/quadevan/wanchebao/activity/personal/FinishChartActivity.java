@@ -73,13 +73,13 @@ public class FinishChartActivity extends BaseActivity {
         customStatusBar(Color.parseColor("#ffffff"), true);
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userId", userId);
-        mode.sendGet(17, InterfaceData.GET_MONTH_RATE, parms);
+        mode.sendGet(PersonalMode.GET_MONTH_RATE, InterfaceData.GET_MONTH_RATE, parms);
 
         isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
 
         if (isAdmin) {  //如果是管理员，则请求销售员列表
 
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
 
             legends = new String[]{"店平均", "店最高"}; //设置数据类型
@@ -101,7 +101,7 @@ public class FinishChartActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object bean, int tag) {
-                if (17 == tag) {
+                if (PersonalMode.GET_MONTH_RATE == tag) {
                     HttpResult<RateMotheEntity> data = (HttpResult<RateMotheEntity>) bean;
                     if ("1".equals(data.getState())) {
                         RateMotheEntity entity = data.getData();
@@ -109,7 +109,7 @@ public class FinishChartActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (tag == 0) {
+                } else if (tag == PersonalMode.GET_ALL_SALE) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) bean;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -311,7 +311,7 @@ public class FinishChartActivity extends BaseActivity {
 
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                mode.sendGet(17, InterfaceData.GET_MONTH_RATE, parms);
+                mode.sendGet(PersonalMode.GET_MONTH_RATE, InterfaceData.GET_MONTH_RATE, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,7 @@ public class GuideChartActivity extends BaseActivity {
         isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin",false);
         if (isAdmin) {
             // Tag 0 loads the salesperson list for the filter; only admins request it.
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE,null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE,null);
             btnFilter.setVisibility(View.VISIBLE);
         }else {
             btnFilter.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class GuideChartActivity extends BaseActivity {
         parms.put("type",type);
         // Tag 16 is the monthly count. The filter reuses the same tag, so one handler redraws for
         // both.
-        mode.sendGet(16,InterfaceData.GET_MY_COUNT,parms);
+        mode.sendGet(PersonalMode.GET_MY_COUNT,InterfaceData.GET_MY_COUNT,parms);
     }
 
     /**
@@ -211,7 +211,7 @@ public class GuideChartActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (16 == tag) {
+                if (PersonalMode.GET_MY_COUNT == tag) {
                     HttpResult<StatisticsEntity> data= (HttpResult<StatisticsEntity>) o;
                     if ("1".equals(data.getState())) {
                         StatisticsEntity entity = data.getData();
@@ -219,7 +219,7 @@ public class GuideChartActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                }else if (0 == tag){
+                }else if (PersonalMode.GET_ALL_SALE == tag){
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -293,7 +293,7 @@ public class GuideChartActivity extends BaseActivity {
                 HashMap<String ,String> parms = new HashMap<>();
                 parms.put("userId",userId);
                 parms.put("type",type);
-                mode.sendGet(16, InterfaceData.GET_MY_COUNT,parms);
+                mode.sendGet(PersonalMode.GET_MY_COUNT, InterfaceData.GET_MY_COUNT,parms);
             }
         });
         // Tapping this layer closes the popup without changing the selection or reloading.

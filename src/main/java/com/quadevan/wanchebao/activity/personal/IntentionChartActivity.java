@@ -93,12 +93,12 @@ public class IntentionChartActivity extends BaseActivity {
         parms.put("userId", userId);
         // Tag 15 is the level count. The filter reuses it, so one handler refreshes both chart and
         // legend.
-        mode.sendGet(15, InterfaceData.GET_MY_YXKH, parms);
+        mode.sendGet(PersonalMode.GET_MY_YXKH, InterfaceData.GET_MY_YXKH, parms);
 
         // Kept local: the filter here only changes userId and never the chart layout.
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class IntentionChartActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (15 == tag) {
+                if (PersonalMode.GET_MY_YXKH == tag) {
                     HttpResult<IntentionEntity> data = (HttpResult<IntentionEntity>) o;
                     if ("1".equals(data.getState())) {
                         // Legend and pie are rebuilt from the same response, so they list the same
@@ -125,7 +125,7 @@ public class IntentionChartActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (0 == tag) {
+                } else if (PersonalMode.GET_ALL_SALE == tag) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -236,7 +236,7 @@ public class IntentionChartActivity extends BaseActivity {
                 }
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                mode.sendGet(15, InterfaceData.GET_MY_YXKH, parms);
+                mode.sendGet(PersonalMode.GET_MY_YXKH, InterfaceData.GET_MY_YXKH, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

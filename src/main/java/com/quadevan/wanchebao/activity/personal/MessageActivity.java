@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity {
         parms.put("length", pageSize + "");
 
         // This is the first page load. Because page is 1, the reply replaces the adapter contents.
-        mode.sendGet(12, InterfaceData.GET_MY_MSG, parms);
+        mode.sendGet(PersonalMode.GET_MY_MSG, InterfaceData.GET_MY_MSG, parms);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (12 == tag) {
+                if (PersonalMode.GET_MY_MSG == tag) {
                     // The tag fixes the payload type, so this unchecked cast matches the request
                     // sent with tag 12.
                     HttpResult<MessageEntity> data = (HttpResult<MessageEntity>) o;
@@ -132,7 +132,7 @@ public class MessageActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (13 == tag) {
+                } else if (PersonalMode.DO_DEL_MSG == tag) {
                     HttpResult<String> data = (HttpResult<String>) o;
                     if ("1".equals(data.getState())) {
 
@@ -149,7 +149,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onError(Exception exception, int tag) {
                 // A failed load-more page is asked for again by the next load-more.
-                if (12 == tag && page > 1)
+                if (PersonalMode.GET_MY_MSG == tag && page > 1)
                     page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
@@ -170,7 +170,7 @@ public class MessageActivity extends BaseActivity {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(12, InterfaceData.GET_MY_MSG, parms);
+                    mode.sendGet(PersonalMode.GET_MY_MSG, InterfaceData.GET_MY_MSG, parms);
                     // The footer closes after a fixed 1500 ms, whenever the reply actually
                     // arrives.
                     refreshLayout.finishLoadMore(1500);
@@ -187,7 +187,7 @@ public class MessageActivity extends BaseActivity {
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
 
-                mode.sendGet(12, InterfaceData.GET_MY_MSG, parms);
+                mode.sendGet(PersonalMode.GET_MY_MSG, InterfaceData.GET_MY_MSG, parms);
 
                 refreshLayout.finishRefresh(1500, true);
             }
@@ -281,7 +281,7 @@ public class MessageActivity extends BaseActivity {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("id", id);
 
-                mode.sendPost(13, InterfaceData.DO_DEL_MSG, parms);
+                mode.sendPost(PersonalMode.DO_DEL_MSG, InterfaceData.DO_DEL_MSG, parms);
             }
         });
     }

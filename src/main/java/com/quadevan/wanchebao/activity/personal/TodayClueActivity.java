@@ -91,7 +91,7 @@ public class TodayClueActivity extends BaseActivity {
         // allSale stays empty.
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class TodayClueActivity extends BaseActivity {
         parms.put("type", "xs");
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
+        mode.sendGet(PersonalMode.GET_CLUE_DAY, InterfaceData.GET_CLUE_DAY, parms);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TodayClueActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (18 == tag) {
+                if (PersonalMode.GET_CLUE_DAY == tag) {
                     HttpResult<ClueDayEntity> data = (HttpResult<ClueDayEntity>) o;
                     if ("1".equals(data.getState())) {
                         // totalPage is taken even when the row list is null, and it bounds
@@ -139,7 +139,7 @@ public class TodayClueActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (0 == tag) {
+                } else if (PersonalMode.GET_ALL_SALE == tag) {
                     //所有销售员
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
@@ -163,7 +163,7 @@ public class TodayClueActivity extends BaseActivity {
             @Override
             public void onError(Exception exception, int tag) {
                 // A failed load-more page is asked for again by the next load-more.
-                if (18 == tag && page > 1)
+                if (PersonalMode.GET_CLUE_DAY == tag && page > 1)
                     page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
 
@@ -190,7 +190,7 @@ public class TodayClueActivity extends BaseActivity {
                     parms.put("type", "xs");
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
+                    mode.sendGet(PersonalMode.GET_CLUE_DAY, InterfaceData.GET_CLUE_DAY, parms);
                     // The footer closes after a fixed 1500 ms, whenever the reply actually
                     // arrives.
                     refreshLayout.finishLoadMore(1500);
@@ -209,7 +209,7 @@ public class TodayClueActivity extends BaseActivity {
                 parms.put("type", "xs");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_CLUE_DAY, InterfaceData.GET_CLUE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -273,7 +273,7 @@ public class TodayClueActivity extends BaseActivity {
                 parms.put("type", "xs");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(18, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_CLUE_DAY, InterfaceData.GET_CLUE_DAY, parms);
             }
         });
 

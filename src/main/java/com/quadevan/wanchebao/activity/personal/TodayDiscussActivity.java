@@ -86,7 +86,7 @@ public class TodayDiscussActivity extends BaseActivity {
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class TodayDiscussActivity extends BaseActivity {
         parms.put("type", "st");
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+        mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class TodayDiscussActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (20 == tag) {
+                if (PersonalMode.GET_TALK_DAY == tag) {
                     HttpResult<TalkDayEntity> data = (HttpResult<TalkDayEntity>) o;
                     if ("1".equals(data.getState())) {
                         //得到总页数
@@ -133,7 +133,7 @@ public class TodayDiscussActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (tag == 0) {
+                } else if (tag == PersonalMode.GET_ALL_SALE) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -149,7 +149,7 @@ public class TodayDiscussActivity extends BaseActivity {
             @Override
             public void onError(Exception exception, int tag) {
                 // A failed load-more page is asked for again by the next load-more.
-                if (20 == tag && page > 1)
+                if (PersonalMode.GET_TALK_DAY == tag && page > 1)
                     page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
@@ -172,7 +172,7 @@ public class TodayDiscussActivity extends BaseActivity {
                     parms.put("type", "st");
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+                    mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -187,7 +187,7 @@ public class TodayDiscussActivity extends BaseActivity {
                 parms.put("type", "st");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -235,7 +235,7 @@ public class TodayDiscussActivity extends BaseActivity {
                 parms.put("type", "st");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

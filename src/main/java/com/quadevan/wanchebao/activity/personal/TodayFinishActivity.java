@@ -76,7 +76,7 @@ public class TodayFinishActivity extends BaseActivity {
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class TodayFinishActivity extends BaseActivity {
 
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userId", userId);
-        mode.sendGet(21, InterfaceData.GET_RATE_DAY, parms);
+        mode.sendGet(PersonalMode.GET_RATE_DAY, InterfaceData.GET_RATE_DAY, parms);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TodayFinishActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object model, int tag) {
-                if (21 == tag) {
+                if (PersonalMode.GET_RATE_DAY == tag) {
                     HttpResult<RateDayEntity> data = (HttpResult<RateDayEntity>) model;
                     if ("1".equals(data.getState())) {
                         datas = data.getData().getListMap();
@@ -107,7 +107,7 @@ public class TodayFinishActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (tag == 0) {
+                } else if (tag == PersonalMode.GET_ALL_SALE) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) model;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -141,7 +141,7 @@ public class TodayFinishActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                mode.sendGet(21, InterfaceData.GET_RATE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_RATE_DAY, InterfaceData.GET_RATE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -206,7 +206,7 @@ public class TodayFinishActivity extends BaseActivity {
                 }
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("userId", userId);
-                mode.sendGet(21, InterfaceData.GET_RATE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_RATE_DAY, InterfaceData.GET_RATE_DAY, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class TodayGuideActivity extends BaseActivity {
         list.setAdapter(adapter);
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class TodayGuideActivity extends BaseActivity {
         parms.put("type", "yx");
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
+        mode.sendGet(PersonalMode.GET_INTENT_DAY, InterfaceData.GET_CLUE_DAY, parms);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TodayGuideActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object model, int tag) {
-                if (19 == tag) {
+                if (PersonalMode.GET_INTENT_DAY == tag) {
                     HttpResult<IntentDayEntity> data = (HttpResult<IntentDayEntity>) model;
                     if ("1".equals(data.getState())) {
                         totalPage = data.getData().getOtherData().getPages();
@@ -117,7 +117,7 @@ public class TodayGuideActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (tag == 0) {
+                } else if (tag == PersonalMode.GET_ALL_SALE) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) model;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -133,7 +133,7 @@ public class TodayGuideActivity extends BaseActivity {
             @Override
             public void onError(Exception exception, int tag) {
                 // A failed load-more page is asked for again by the next load-more.
-                if (19 == tag && page > 1)
+                if (PersonalMode.GET_INTENT_DAY == tag && page > 1)
                     page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
@@ -156,7 +156,7 @@ public class TodayGuideActivity extends BaseActivity {
                     parms.put("type", "yx");
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
+                    mode.sendGet(PersonalMode.GET_INTENT_DAY, InterfaceData.GET_CLUE_DAY, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -172,7 +172,7 @@ public class TodayGuideActivity extends BaseActivity {
                 parms.put("type", "yx");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_INTENT_DAY, InterfaceData.GET_CLUE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -245,7 +245,7 @@ public class TodayGuideActivity extends BaseActivity {
                 parms.put("type", "yx");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(19, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_INTENT_DAY, InterfaceData.GET_CLUE_DAY, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {

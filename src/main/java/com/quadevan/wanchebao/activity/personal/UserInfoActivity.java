@@ -156,7 +156,7 @@ public class UserInfoActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (11 == tag) {
+                if (PersonalMode.DO_UPDATA_INFO == tag) {
                     HttpResult<UserEntity> data = (HttpResult<UserEntity>) o;
                     if ("1".equals(data.getState())) {
                         SharedPreferencesUtils.setParam("headImg", data.getData().getHeadImg());
@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseActivity {
                 parms.put("nickname", nickname);
                 parms.put("sex", sex);
                 parms.put("birthday", birthday);
-                mode.sendPost(11, InterfaceData.DO_UPDATA_INFO, parms);
+                mode.sendPost(PersonalMode.DO_UPDATA_INFO, InterfaceData.DO_UPDATA_INFO, parms);
                 break;
         }
     }
