@@ -101,27 +101,27 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
         home_seache.setOnClickListener(this);
         adapter.setItemDataListener(new BaseRecyclerViewAdapter.ItemDataListener<HomeInfoEntity.NewCarBean>() {
             @Override
-            public void setItemData(BaseViewHolder holder, final HomeInfoEntity.NewCarBean o) {
+            public void setItemData(BaseViewHolder holder, final HomeInfoEntity.NewCarBean car) {
                 RectFImageView imageView = (RectFImageView) holder.getView(R.id.item_imag);
 
-                holder.setText(R.id.tv_title, o.getCarName());
-                holder.setText(R.id.tv_config, "排量:" + o.getDisplacement());
-                holder.setText(R.id.tv_type, o.getLevel());
+                holder.setText(R.id.tv_title, car.getCarName());
+                holder.setText(R.id.tv_config, "排量:" + car.getDisplacement());
+                holder.setText(R.id.tv_type, car.getLevel());
 
                 boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
                 if (isAdmin) {
-                    holder.setText(R.id.tv_price, "￥" + o.getPrice().replace("万", ""));
+                    holder.setText(R.id.tv_price, "￥" + car.getPrice().replace("万", ""));
                 } else {
                     holder.setText(R.id.tv_price, "￥***");
                 }
-                ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + o.getFirstImg(), imageView);
+                ImageLoadUtils.showImageView(getActivity(), R.drawable.ic_stub, Constants.SERVERIP + car.getFirstImg(), imageView);
 
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (FastDoubleClick.isFastDoubleClick()) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("carId", o.getId());
+                            bundle.putString("carId", car.getId());
                             mystartActivity(CarInfoActivity.class, bundle);
                         }
                     }
