@@ -305,13 +305,13 @@ public class CarInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, final CarInfoEntity.CarVersionsBean s) {
+        public void convert(ViewHolder holder, final CarInfoEntity.CarVersionsBean car) {
 
-            holder.setText(R.id.tv_carName, s.getName());
+            holder.setText(R.id.tv_carName, car.getName());
 
             if (isAdmin){
-                holder.setText(R.id.tv_carPrice,"指导价格：" + s.getPrice() + "万");
-                holder.setText(R.id.tv_carAveragePrice,"市场均价：" +s.getAveragePrice() + "万");
+                holder.setText(R.id.tv_carPrice,"指导价格：" + car.getPrice() + "万");
+                holder.setText(R.id.tv_carAveragePrice,"市场均价：" +car.getAveragePrice() + "万");
             }else{
                 holder.setText(R.id.tv_carPrice,"指导价格：***万");
                 holder.setText(R.id.tv_carAveragePrice,"市场均价：***万");
@@ -347,12 +347,12 @@ public class CarInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonRecyclerHolder holder, final YearsBean s) {
+        public void convert(CommonRecyclerHolder holder, final YearsBean option) {
             TextView lable = (TextView) holder.getView(R.id.tv_carType);
-            if (!"全部类型".equals(s.getName())) {
-                lable.setText(s.getName() + "款");
+            if (!"全部类型".equals(option.getName())) {
+                lable.setText(option.getName() + "款");
             }
-            if (s.isCheak()) {
+            if (option.isCheak()) {
                 lable.setBackgroundResource(R.drawable.btn_bg);
                 lable.setTextColor(Color.parseColor("#333333"));
             } else {
@@ -366,10 +366,10 @@ public class CarInfoActivity extends BaseActivity {
                     for (int i = 0; i < years.size(); i++) {
                         years.get(i).setCheak(false);
                     }
-                    s.setCheak(true);
+                    option.setCheak(true);
                     CarTypeAdapter.this.notifyDataSetChanged();
 
-                    year = "全部类型".equals(s.getName()) ? "" : s.getName();
+                    year = "全部类型".equals(option.getName()) ? "" : option.getName();
                     HashMap<String,String> parms = new HashMap<>();
                     parms.put("carId",carId);
                     parms.put("year",year);
