@@ -161,19 +161,19 @@ public class GuideChartActivity extends BaseActivity {
         barData.setValueTextSize(12f);
         barData.setBarWidth(0.25f);
 
-        YAxis yAxis1 = barChart.getAxisLeft();
-        yAxis1.setGridColor(Color.parseColor("#EEEEEE"));
-        yAxis1.setAxisLineWidth(2f);
-        yAxis1.setAxisMinimum(0);
+        YAxis yAxis = barChart.getAxisLeft();
+        yAxis.setGridColor(Color.parseColor("#EEEEEE"));
+        yAxis.setAxisLineWidth(2f);
+        yAxis.setAxisMinimum(0);
 
-        XAxis xAxis1 = barChart.getXAxis();
-        xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis1.setDrawGridLines(false);
-        xAxis1.setAxisMinimum(0);
-        xAxis1.setDrawLabels(false);
-        xAxis1.setGranularity(1f);
-        xAxis1.setLabelCount(7);
-        xAxis1.setAxisLineWidth(2f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMinimum(0);
+        xAxis.setDrawLabels(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
+        xAxis.setAxisLineWidth(2f);
 
         Legend legend = barChart.getLegend();
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
