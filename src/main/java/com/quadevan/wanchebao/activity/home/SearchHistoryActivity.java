@@ -151,8 +151,8 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
 
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object ob, int ta) {
-                if (HomeMode.GET_HOT_KEY == ta) {
+            public void onSuccess(Object ob, int tag) {
+                if (HomeMode.GET_HOT_KEY == tag) {
                     HttpResult<List<String>> result = (HttpResult<List<String>>) ob;
                     if ("1".equals(result.getState())) {
                         lables.clear();
@@ -165,7 +165,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(Exception ex, int ta) {
+            public void onError(Exception ex, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 

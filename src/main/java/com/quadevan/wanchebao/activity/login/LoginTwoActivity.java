@@ -115,8 +115,8 @@ public class LoginTwoActivity extends BaseActivity {
         super.addLisener();
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object ob, int ta) {
-                if (UserMode.GET_TIME == ta) {
+            public void onSuccess(Object ob, int tag) {
+                if (UserMode.GET_TIME == tag) {
                     HttpResult<String> result = (HttpResult<String>) ob;
                     if ("1".equals(result.getState())) {
                         String time = result.getData();
@@ -128,12 +128,12 @@ public class LoginTwoActivity extends BaseActivity {
                         map.put("msgType", "register");
                         mode.sendGet(UserMode.GET_VERIFCODE, InterfaceData.GET_VERIFCODE, map);
                     }
-                } else if (UserMode.GET_VERIFCODE == ta) {
+                } else if (UserMode.GET_VERIFCODE == tag) {
                     HttpResult<JSONObject> result = (HttpResult<JSONObject>) ob;
                     if ("1".equals(result.getState())) {
                         time.start();
                     }
-                } else if (UserMode.POST_URL_LOGIN == ta) {
+                } else if (UserMode.POST_URL_LOGIN == tag) {
                     HttpResult<UserEntity> result = (HttpResult<UserEntity>) ob;
                     if ("1".equals(result.getState())) {
                         UserEntity userEntity = result.getData();
@@ -160,7 +160,7 @@ public class LoginTwoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception ex, int ta) {
+            public void onError(Exception ex, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 
