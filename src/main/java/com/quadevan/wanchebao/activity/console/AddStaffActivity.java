@@ -133,7 +133,7 @@ public class AddStaffActivity extends BaseActivity {
         if (System.currentTimeMillis() - WBApplication.time < 60 * 1000) {
             long elapsed = System.currentTimeMillis() - WBApplication.time;
             elapsed = (elapsed / 1000) * 1000;
-            time = new TimeCount(WBApplication.time2 - elapsed, 1000);
+            time = new TimeCount(WBApplication.codeCountdown - elapsed, 1000);
             time.start();
         } else {
             time = new TimeCount(60 * 1000, 1000);

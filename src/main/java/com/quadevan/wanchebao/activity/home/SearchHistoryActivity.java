@@ -59,7 +59,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         history_flowLayout = (TagFlowLayout) findViewById(R.id.history_flowLayout);
         cance_tag = (TextView) findViewById(R.id.cance_tag);
         btn_clear = (TextView) findViewById(R.id.btn_clear);
-        mode.sendGet(11, InterfaceData.GET_HOT_KEYS, null);
+        mode.sendGet(HomeMode.GET_HOT_KEY, InterfaceData.GET_HOT_KEYS, null);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
 
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
-            public void onSuccess(Object ob, int ta) {
-                if (11 == ta) {
+            public void onSuccess(Object ob, int tag) {
+                if (HomeMode.GET_HOT_KEY == tag) {
                     HttpResult<List<String>> result = (HttpResult<List<String>>) ob;
                     if ("1".equals(result.getState())) {
                         lables.clear();
@@ -165,7 +165,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(Exception ex, int ta) {
+            public void onError(Exception ex, int tag) {
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
 

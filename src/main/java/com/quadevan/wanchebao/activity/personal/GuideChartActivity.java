@@ -99,7 +99,7 @@ public class GuideChartActivity extends BaseActivity {
         isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin",false);
         if (isAdmin) {
             // Tag 0 loads the salesperson list for the filter; only admins request it.
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE,null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE,null);
             btnFilter.setVisibility(View.VISIBLE);
         }else {
             btnFilter.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class GuideChartActivity extends BaseActivity {
         parms.put("type",type);
         // Tag 16 is the monthly count. The filter reuses the same tag, so one handler redraws for
         // both.
-        mode.sendGet(16,InterfaceData.GET_MY_COUNT,parms);
+        mode.sendGet(PersonalMode.GET_MY_COUNT,InterfaceData.GET_MY_COUNT,parms);
     }
 
     /**
@@ -147,7 +147,7 @@ public class GuideChartActivity extends BaseActivity {
             List<BarEntry> barEntries = new ArrayList<>();
             // x starts at 1 so that, with the axis minimum at 0, the first bar is not cut at the
             // left edge; three bars sit at x 1, 2 and 3.
-            barEntries.add(new BarEntry(i+1, (float) num[i]));
+            barEntries.add(new BarEntry(i+1, num[i]));
 
             // One data set per bar, so each bar gets its own legend entry and color.
             BarDataSet barDataSet = new BarDataSet(barEntries, legends1[i]);
@@ -161,19 +161,19 @@ public class GuideChartActivity extends BaseActivity {
         barData.setValueTextSize(12f);
         barData.setBarWidth(0.25f);
 
-        YAxis yAxis1 = barChart.getAxisLeft();
-        yAxis1.setGridColor(Color.parseColor("#EEEEEE"));
-        yAxis1.setAxisLineWidth(2f);
-        yAxis1.setAxisMinimum(0);
+        YAxis yAxis = barChart.getAxisLeft();
+        yAxis.setGridColor(Color.parseColor("#EEEEEE"));
+        yAxis.setAxisLineWidth(2f);
+        yAxis.setAxisMinimum(0);
 
-        XAxis xAxis1 = barChart.getXAxis();
-        xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis1.setDrawGridLines(false);
-        xAxis1.setAxisMinimum(0);
-        xAxis1.setDrawLabels(false);
-        xAxis1.setGranularity(1f);
-        xAxis1.setLabelCount(7);
-        xAxis1.setAxisLineWidth(2f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMinimum(0);
+        xAxis.setDrawLabels(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
+        xAxis.setAxisLineWidth(2f);
 
         Legend legend = barChart.getLegend();
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
@@ -211,7 +211,7 @@ public class GuideChartActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (16 == tag) {
+                if (PersonalMode.GET_MY_COUNT == tag) {
                     HttpResult<StatisticsEntity> data= (HttpResult<StatisticsEntity>) o;
                     if ("1".equals(data.getState())) {
                         StatisticsEntity entity = data.getData();
@@ -219,7 +219,7 @@ public class GuideChartActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                }else if (0 == tag){
+                }else if (PersonalMode.GET_ALL_SALE == tag){
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -293,7 +293,7 @@ public class GuideChartActivity extends BaseActivity {
                 HashMap<String ,String> parms = new HashMap<>();
                 parms.put("userId",userId);
                 parms.put("type",type);
-                mode.sendGet(16, InterfaceData.GET_MY_COUNT,parms);
+                mode.sendGet(PersonalMode.GET_MY_COUNT, InterfaceData.GET_MY_COUNT,parms);
             }
         });
         // Tapping this layer closes the popup without changing the selection or reloading.

@@ -62,7 +62,7 @@ public class TodayDiscussActivity extends BaseActivity {
     private List<SaleEntity> allSale = new ArrayList<>();
 
     private List<TalkDayEntity.DataBean> datas = new ArrayList<>();
-    private TodayClueAdapter adapter = null;
+    private TodayDiscussAdapter adapter = null;
     private String userId = "";
     private int page = 1;
     private int pageSize = 10;
@@ -81,12 +81,12 @@ public class TodayDiscussActivity extends BaseActivity {
         mode = new PersonalMode(this);
         musicUtils = new MusicUtils(this);
         customStatusBar(Color.parseColor("#ffffff"), true);
-        adapter = new TodayClueAdapter(this, datas, R.layout.item_personal_todaydiscuss);
+        adapter = new TodayDiscussAdapter(this, datas, R.layout.item_personal_todaydiscuss);
         list.setAdapter(adapter);
 
         boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
         if (isAdmin) {
-            mode.sendGet(0, InterfaceData.GET_ALL_SALE, null);
+            mode.sendGet(PersonalMode.GET_ALL_SALE, InterfaceData.GET_ALL_SALE, null);
             btnFilter.setVisibility(View.VISIBLE);
         } else {
             btnFilter.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class TodayDiscussActivity extends BaseActivity {
         parms.put("type", "st");
         parms.put("draw", page + "");
         parms.put("length", pageSize + "");
-        mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+        mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class TodayDiscussActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (20 == tag) {
+                if (PersonalMode.GET_TALK_DAY == tag) {
                     HttpResult<TalkDayEntity> data = (HttpResult<TalkDayEntity>) o;
                     if ("1".equals(data.getState())) {
                         //得到总页数
@@ -133,7 +133,7 @@ public class TodayDiscussActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (tag == 0) {
+                } else if (tag == PersonalMode.GET_ALL_SALE) {
                     HttpResult<List<SaleEntity>> data = (HttpResult<List<SaleEntity>>) o;
                     if ("1".equals(data.getState())) {
                         allSale.clear();
@@ -149,7 +149,7 @@ public class TodayDiscussActivity extends BaseActivity {
             @Override
             public void onError(Exception exception, int tag) {
                 // A failed load-more page is asked for again by the next load-more.
-                if (20 == tag && page > 1)
+                if (PersonalMode.GET_TALK_DAY == tag && page > 1)
                     page--;
                 ToastUtils.showToast(getResources().getString(R.string.nonet), 100);
             }
@@ -172,7 +172,7 @@ public class TodayDiscussActivity extends BaseActivity {
                     parms.put("type", "st");
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+                    mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -187,7 +187,7 @@ public class TodayDiscussActivity extends BaseActivity {
                 parms.put("type", "st");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -235,7 +235,7 @@ public class TodayDiscussActivity extends BaseActivity {
                 parms.put("type", "st");
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(20, InterfaceData.GET_CLUE_DAY, parms);
+                mode.sendGet(PersonalMode.GET_TALK_DAY, InterfaceData.GET_CLUE_DAY, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {
@@ -246,8 +246,8 @@ public class TodayDiscussActivity extends BaseActivity {
         });
     }
 
-    private class TodayClueAdapter extends CommonAdapter<TalkDayEntity.DataBean> {
-        public TodayClueAdapter(Context context, List<TalkDayEntity.DataBean> datas, int layoutId) {
+    private class TodayDiscussAdapter extends CommonAdapter<TalkDayEntity.DataBean> {
+        public TodayDiscussAdapter(Context context, List<TalkDayEntity.DataBean> datas, int layoutId) {
             super(context, datas, layoutId);
         }
         AnimationDrawable anim;
