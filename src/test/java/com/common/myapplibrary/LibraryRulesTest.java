@@ -63,10 +63,10 @@ public class LibraryRulesTest {
     @Test
     public void fastDoubleClickAllowsAClickThenRefusesARepeatWithinHalfASecond() throws InterruptedException {
         Thread.sleep(600);
-        assertTrue(FastDoubleClick.isFastDoubleClick());
-        assertFalse(FastDoubleClick.isFastDoubleClick());
+        assertTrue(FastDoubleClick.isClickAllowed());
+        assertFalse(FastDoubleClick.isClickAllowed());
         Thread.sleep(600);
-        assertTrue(FastDoubleClick.isFastDoubleClick());
+        assertTrue(FastDoubleClick.isClickAllowed());
     }
 
     @Test

@@ -11,7 +11,7 @@ public class FastDoubleClick {
     /**
      * 距上次允许的点击超过500毫秒时返回true(允许点击),否则返回false
      */
-    public static synchronized boolean isFastDoubleClick() {
+    public static synchronized boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime < INTERVAL) {
             return false;

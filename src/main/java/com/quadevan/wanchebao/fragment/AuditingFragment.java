@@ -105,7 +105,7 @@ public class AuditingFragment extends BaseFrgment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", adapter.getItem(i).getCustomerId());
                     bundle.putString("form", "控制台");//标记控制台

@@ -148,7 +148,7 @@ public class ClientListFragment extends BaseFrgment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!"0".equals(form) && FastDoubleClick.isFastDoubleClick()) {
+                if (!"0".equals(form) && FastDoubleClick.isClickAllowed()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", adapter.getItem(i).getId());
                     bundle.putString("form", "工作台");
@@ -403,7 +403,7 @@ public class ClientListFragment extends BaseFrgment {
         carType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     mystartActivity(BrandActivity.class);
                 }
             }

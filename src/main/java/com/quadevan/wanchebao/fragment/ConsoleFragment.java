@@ -130,8 +130,8 @@ public class ConsoleFragment extends BaseFrgment {
 
     @OnClick({R.id.btn_gonggao, R.id.btn_shop, R.id.btn_yuangong, R.id.btn_kehu, R.id.btn_fail_shenhe})
     public void myClick(View view) {
-        // Navigation runs only when isFastDoubleClick() returns true.
-        if (FastDoubleClick.isFastDoubleClick()) {
+        // Navigation runs only when isClickAllowed() returns true.
+        if (FastDoubleClick.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_shop://门店信息
                     Bundle bundle = new Bundle();

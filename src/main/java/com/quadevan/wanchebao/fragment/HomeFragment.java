@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (FastDoubleClick.isFastDoubleClick()) {
+                        if (FastDoubleClick.isClickAllowed()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("carId", o.getId());
                             mystartActivity(CarInfoActivity.class, bundle);
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFrgment implements View.OnClickListener {
         viewpager.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("carId", imgs.get(position).getId());
                     mystartActivity(CarInfoActivity.class, bundle);

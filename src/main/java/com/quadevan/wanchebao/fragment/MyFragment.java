@@ -235,7 +235,7 @@ public class MyFragment extends BaseFrgment {
 
     @OnClick({R.id.btn_shop, R.id.btn_message, R.id.btn_xs_num, R.id.btn_yx_num, R.id.btn_newadded_Clue, R.id.btn_newadded_Guide, R.id.btn_newadded_Discuss, R.id.btn_newadded_Finish, R.id.btn_newadded_Clue_today, R.id.btn_newadded_Guide_today, R.id.btn_newadded_Discuss_today, R.id.btn_newadded_Finish_today, R.id.btn_link_us, R.id.btn_intro, R.id.btn_exit})
     public void myClick(View view) {
-        if(FastDoubleClick.isFastDoubleClick()){
+        if(FastDoubleClick.isClickAllowed()){
             switch (view.getId()) {
                 case R.id.btn_shop:
                     mystartActivity(UserInfoActivity.class);

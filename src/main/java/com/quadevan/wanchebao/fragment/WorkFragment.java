@@ -63,7 +63,7 @@ public class WorkFragment extends BaseFrgment implements View.OnClickListener {
                 showPane(1);
                 break;
             case R.id.btn_add_client:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("form", "新增客户");
                     mystartActivity(AddedCustomerActivity.class, bundle);

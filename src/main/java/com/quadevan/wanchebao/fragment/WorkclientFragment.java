@@ -65,7 +65,7 @@ public class WorkclientFragment extends BaseFrgment {
     public void myClick(View view) {
         switch (view.getId()) {
             case R.id.et_input:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     mystartActivity(SearchWorkActivity.class);
                 }
                 break;

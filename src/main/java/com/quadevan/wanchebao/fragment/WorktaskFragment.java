@@ -213,7 +213,7 @@ public class WorktaskFragment extends BaseFrgment {
     public void myClick(View view) {
         switch (view.getId()) {
             case R.id.et_input:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     mystartActivity(SearchWorkActivity.class);
                 }
                 break;
@@ -270,7 +270,7 @@ public class WorktaskFragment extends BaseFrgment {
             holder.setOnClickListener(new ListenerWithPosition.OnClickWithPositionListener() {
                 @Override
                 public void onClick(View view, int position, Object obj) {
-                    if (FastDoubleClick.isFastDoubleClick()) {
+                    if (FastDoubleClick.isClickAllowed()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", data.getId());
                         bundle.putString("form", "工作台");

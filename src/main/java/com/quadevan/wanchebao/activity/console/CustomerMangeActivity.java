@@ -246,7 +246,7 @@ public class CustomerMangeActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", adapter.getItem(position).getId());
                     bundle.putString("form", "控制台");
@@ -263,7 +263,7 @@ public class CustomerMangeActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_title_right2:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     mystartActivityForResult(CustomerMoveActivity.class, 101);
                 }
                 break;

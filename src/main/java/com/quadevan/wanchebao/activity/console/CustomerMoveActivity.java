@@ -204,7 +204,7 @@ public class CustomerMoveActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_confirm:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     chaekClient();
                     if (TextUtils.isEmpty(customerIds)) {
                         ToastUtils.showToast("请选择要转移的客户!", 100);

@@ -160,7 +160,7 @@ public class NoticeActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_title_right2:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     mystartActivityForResult(AddNoticeActivity.class, 101);
                 }
                 break;
@@ -227,7 +227,7 @@ public class NoticeActivity extends BaseActivity {
             layout_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FastDoubleClick.isFastDoubleClick()){
+                    if (FastDoubleClick.isClickAllowed()){
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("data",data);
                         mystartActivity(NoticeDetailsAcitivity.class,bundle);

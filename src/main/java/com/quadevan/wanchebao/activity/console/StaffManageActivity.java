@@ -163,7 +163,7 @@ public class StaffManageActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_title_right2:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     mystartActivityForResult(AddStaffActivity.class, 101);
                 }
                 break;
@@ -234,7 +234,7 @@ public class StaffManageActivity extends BaseActivity {
             holder.getView(R.id.layout_root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FastDoubleClick.isFastDoubleClick()) {
+                    if (FastDoubleClick.isClickAllowed()) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", data);
                         mystartActivityForResult(AddStaffActivity.class, bundle, 101);

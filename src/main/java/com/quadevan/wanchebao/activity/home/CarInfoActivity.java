@@ -153,7 +153,7 @@ public class CarInfoActivity extends BaseActivity {
         lvCar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", (Serializable) datas);
                     bundle.putString("parms", parms);
@@ -284,7 +284,7 @@ public class CarInfoActivity extends BaseActivity {
         viewpager.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {
-                if (!FastDoubleClick.isFastDoubleClick()) {
+                if (!FastDoubleClick.isClickAllowed()) {
 
                 }
             }

@@ -144,8 +144,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Details open only when FastDoubleClick.isFastDoubleClick() returns true.
-                        if (FastDoubleClick.isFastDoubleClick()) {
+                        // Details open only when FastDoubleClick.isClickAllowed() returns true.
+                        if (FastDoubleClick.isClickAllowed()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("carId", car.getId());
                             mystartActivity(CarInfoActivity.class, bundle);

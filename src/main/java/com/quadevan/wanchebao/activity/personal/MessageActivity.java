@@ -201,8 +201,8 @@ public class MessageActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_title_right2:
-                // The add screen opens only when FastDoubleClick.isFastDoubleClick() returns true.
-                if (FastDoubleClick.isFastDoubleClick())
+                // The add screen opens only when FastDoubleClick.isClickAllowed() returns true.
+                if (FastDoubleClick.isClickAllowed())
                     mystartActivity(AddNoticeActivity.class);
                 break;
         }
@@ -233,7 +233,7 @@ public class MessageActivity extends BaseActivity {
             layout_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (FastDoubleClick.isFastDoubleClick()) {
+                    if (FastDoubleClick.isClickAllowed()) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("data", data);
                         mystartActivity(NoticeDetailsAcitivity.class, bundle);

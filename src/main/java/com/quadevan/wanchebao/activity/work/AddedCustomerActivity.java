@@ -228,16 +228,16 @@ public class AddedCustomerActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.layout_form:
-                if (FastDoubleClick.isFastDoubleClick())
+                if (FastDoubleClick.isClickAllowed())
                      mystartActivityForResult(SourceActivity.class,101);
 
                 break;
             case R.id.layout_level:
-                if (FastDoubleClick.isFastDoubleClick())
+                if (FastDoubleClick.isClickAllowed())
                     mystartActivityForResult(LevelActivity.class,101);
                 break;
             case R.id.layout_carType:
-                if (FastDoubleClick.isFastDoubleClick()){
+                if (FastDoubleClick.isClickAllowed()){
                     from=0;
                     mystartActivity(BrandActivity.class);
                 }
@@ -252,7 +252,7 @@ public class AddedCustomerActivity extends BaseActivity {
               showTime(tvInputBirth);
                 break;
             case R.id.layout_beixuan:
-                if (FastDoubleClick.isFastDoubleClick()){
+                if (FastDoubleClick.isClickAllowed()){
                     from=1;
                     mystartActivity(BrandActivity.class);
                 }

@@ -103,7 +103,7 @@ public class CarSystemActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     Bundle bundle=new Bundle();
                     // Reads from brands, which onSuccess replaces together with the adapter data,
                     // so positions line up with the rows shown.

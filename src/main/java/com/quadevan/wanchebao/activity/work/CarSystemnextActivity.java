@@ -91,7 +91,7 @@ public class CarSystemnextActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     CarverstionEntity version = versions.get(position);
                     SharedPreferences sp = getSharedPreferences(BrandActivity.INFO, Context.MODE_PRIVATE);
                     sp.edit().putString("id", version.getId())

@@ -318,7 +318,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                 showDeal(customerId);
                 break;
             case R.id.btn_memorandum_book:
-                if (info != null && FastDoubleClick.isFastDoubleClick()) {
+                if (info != null && FastDoubleClick.isClickAllowed()) {
                     TaskEntity.DataBean data = new TaskEntity.DataBean();
                     data.setName(info.getName());
                     data.setType(info.getType());
@@ -444,7 +444,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
         carType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     mystartActivity(BrandActivity.class);
                 }
             }

@@ -286,7 +286,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                 onBackPressed();
                 break;
             case R.id.btn_title_right2:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     tags = "";
                     content = etContent.getText() + "";
                     Set<Integer> taglsit = tag_child_layout.getSelectedList();
@@ -348,7 +348,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.item_yixiang:
-                if (FastDoubleClick.isFastDoubleClick()) {
+                if (FastDoubleClick.isClickAllowed()) {
                     tags = "";
                     content = etContent.getText() + "";
                     Set<Integer> taglsit = tag_child_layout.getSelectedList();
