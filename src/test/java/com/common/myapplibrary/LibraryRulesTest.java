@@ -78,17 +78,17 @@ public class LibraryRulesTest {
     public void searchHistoryRoundTripWithTwoOpenCaches() {
         CacheUtils history = new CacheUtils(RuntimeEnvironment.getApplication());
         CacheUtils search = new CacheUtils(RuntimeEnvironment.getApplication());
-        assertTrue(history.searchByID("宝马").isEmpty());
+        assertTrue(history.searchByName("宝马").isEmpty());
         history.add("宝马");
         search.add("奥迪");
-        assertEquals(1, search.searchByID("宝马").size());
-        assertTrue(search.searchByID("宝").isEmpty());
+        assertEquals(1, search.searchByName("宝马").size());
+        assertTrue(search.searchByName("宝").isEmpty());
         // the search page closes its cache while the history page keeps reading
         search.dbClose();
         assertEquals("奥迪", history.searchAll().get(0).get("name"));
         assertEquals("宝马", history.searchAll().get(1).get("name"));
         history.add("it's");
-        assertEquals(1, history.searchByID("it's").size());
+        assertEquals(1, history.searchByName("it's").size());
         history.clearAlldata();
         assertTrue(history.searchAll().isEmpty());
         history.dbClose();

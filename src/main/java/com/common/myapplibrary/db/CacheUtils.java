@@ -40,7 +40,7 @@ public class CacheUtils {
     /**
      * 按名字查找
      */
-    public List<HashMap<String, String>> searchByID(String name) {
+    public List<HashMap<String, String>> searchByName(String name) {
         return query("name = ?", new String[]{name});
     }
 

@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (!TextUtils.isEmpty(content)) {
                         // The query is saved to history only if the cache has no entry for it, so
                         // repeats are not stored twice.
-                        List<HashMap<String, String>> list = dbCache.searchByID(content);
+                        List<HashMap<String, String>> list = dbCache.searchByName(content);
                         if (list.size() <= 0) {
                             dbCache.add(content);
                         }

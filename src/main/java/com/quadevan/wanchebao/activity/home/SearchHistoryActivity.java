@@ -108,7 +108,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     String content = etInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(content)) {
-                        List<HashMap<String, String>> list = dbCache.searchByID(content);
+                        List<HashMap<String, String>> list = dbCache.searchByName(content);
                         if (list.size() <= 0) {
                             dbCache.add(content);
                         }
@@ -128,7 +128,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 String content = lables.get(position);
-                List<HashMap<String, String>> list = dbCache.searchByID(content);
+                List<HashMap<String, String>> list = dbCache.searchByName(content);
                 if (list.size() <= 0) {
                     dbCache.add(content);
                 }
