@@ -15,7 +15,7 @@ public class PinyinUtil {
     /**
      * 整个字符串的拼音(大写,不带声调),非汉字原样保留;null返回空字符串
      */
-    public static String getTerm(String text) {
+    public static String getPinyin(String text) {
         if (text == null) {
             return "";
         }

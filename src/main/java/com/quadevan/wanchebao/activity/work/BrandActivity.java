@@ -163,7 +163,7 @@ public class BrandActivity extends BaseActivity {
                 // An empty name is shown as "#", but the pinyin and sort letters are still
                 // computed from the original name.
                 model.setName(TextUtils.isEmpty(brands.get(i).getName())?"#":brands.get(i).getName());
-                String pingyin= PinyinUtil.getTerm(brands.get(i).getName());
+                String pingyin= PinyinUtil.getPinyin(brands.get(i).getName());
                 model.setPingyin(pingyin);
                 // The whole pinyin string is used as the sort letters, not just its first letter.
                 String letter= pingyin;
