@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (!TextUtils.isEmpty(content)) {
                         // The query is saved to history only if the cache has no entry for it, so
                         // repeats are not stored twice.
-                        List<HashMap<String, String>> list = dbCache.searchByID(content);
+                        List<HashMap<String, String>> list = dbCache.searchByName(content);
                         if (list.size() <= 0) {
                             dbCache.add(content);
                         }
@@ -144,8 +144,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Details open only when FastDoubleClick.isFastDoubleClick() returns true.
-                        if (FastDoubleClick.isFastDoubleClick()) {
+                        // Details open only when FastDoubleClick.isClickAllowed() returns true.
+                        if (FastDoubleClick.isClickAllowed()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("carId", car.getId());
                             mystartActivity(CarInfoActivity.class, bundle);
