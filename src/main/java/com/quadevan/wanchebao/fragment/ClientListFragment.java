@@ -138,7 +138,7 @@ public class ClientListFragment extends BaseFrgment {
             parms.put("order", order);
             parms.put("draw", page + "");
             parms.put("length", pageSize + "");
-            mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+            mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
         }
     }
 
@@ -159,7 +159,7 @@ public class ClientListFragment extends BaseFrgment {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (10 == tag) {
+                if (WorkMode.GET_TASK_LIST == tag) {
                     HttpResult<TaskEntity> data = (HttpResult) o;
                     if ("1".equals(data.getState())) {
                         datas = data.getData().getData();
@@ -176,7 +176,7 @@ public class ClientListFragment extends BaseFrgment {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (16 == tag) {
+                } else if (WorkMode.DO_CLIENT_DEAL == tag) {
                     HttpResult<String> data = (HttpResult) o;
                     if ("1".equals(data.getState())) {
                         page = 1;
@@ -185,11 +185,11 @@ public class ClientListFragment extends BaseFrgment {
                         parms.put("order", order);
                         parms.put("draw", page + "");
                         parms.put("length", pageSize + "");
-                        mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                        mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (18 == tag) {
+                } else if (WorkMode.GET_CLIENT_LABEL == tag) {
                     HttpResult<String> data = (HttpResult) o;
                     if ("1".equals(data.getState())) {
                         String label = data.getData();
@@ -200,14 +200,14 @@ public class ClientListFragment extends BaseFrgment {
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (19 == tag) {
+                } else if (WorkMode.DO_ADD_RECORD == tag) {
                     HttpResult<String> data = (HttpResult) o;
                     if ("1".equals(data.getState())) {
                         ToastUtils.showToast("审核提交成功!", 100);
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (20 == tag) {
+                } else if (WorkMode.DO_IS_CRV == tag) {
                     HttpResult<String> data = (HttpResult) o;
                     if ("1".equals(data.getState())) {
                         ToastUtils.showToast("提交成功!", 100);
@@ -217,7 +217,7 @@ public class ClientListFragment extends BaseFrgment {
                         parms.put("order", order);
                         parms.put("draw", page + "");
                         parms.put("length", pageSize + "");
-                        mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                        mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
@@ -245,7 +245,7 @@ public class ClientListFragment extends BaseFrgment {
                     parms.put("order", order);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                    mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -260,7 +260,7 @@ public class ClientListFragment extends BaseFrgment {
                 parms.put("order", order);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -339,7 +339,7 @@ public class ClientListFragment extends BaseFrgment {
                 parms.put("order", order);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
             }
         });
         layout.setOnClickListener(new View.OnClickListener() {
@@ -437,7 +437,7 @@ public class ClientListFragment extends BaseFrgment {
                     parms.put("buyWay", buyWay);
                     parms.put("money", money);
                     parms.put("isPick", isPick);
-                    mode.sendPost(16, InterfaceData.DO_CLIENT_DEAL, parms);
+                    mode.sendPost(WorkMode.DO_CLIENT_DEAL, InterfaceData.DO_CLIENT_DEAL, parms);
                 }
             }
         });
@@ -501,7 +501,7 @@ public class ClientListFragment extends BaseFrgment {
                     parms.put("tags", tags);
                     parms.put("content", content);
                     parms.put("type", "apply");
-                    mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
+                    mode.sendPost(WorkMode.DO_ADD_RECORD, InterfaceData.DO_ADD_RECORD, parms);
                 }
             }
         });
@@ -543,7 +543,7 @@ public class ClientListFragment extends BaseFrgment {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("cutomerId", cutomerId);
                 parms.put("state", state);
-                mode.sendPost(20, InterfaceData.DO_IS_CRV, parms);
+                mode.sendPost(WorkMode.DO_IS_CRV, InterfaceData.DO_IS_CRV, parms);
             }
         });
     }
@@ -692,7 +692,7 @@ public class ClientListFragment extends BaseFrgment {
                         customerId = data.getId();
                         HashMap<String, String> parms = new HashMap<>();
                         parms.put("type", "战败");
-                        mode.sendGet(18, InterfaceData.GET_CLIENT_LABEL, parms);
+                        mode.sendGet(WorkMode.GET_CLIENT_LABEL, InterfaceData.GET_CLIENT_LABEL, parms);
                     }
                 }
             });

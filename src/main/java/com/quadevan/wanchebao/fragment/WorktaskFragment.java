@@ -102,14 +102,14 @@ public class WorktaskFragment extends BaseFrgment {
                 parms.put("time", time);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
             }
         });
 
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object obj, int tag) {
-                if (10 == tag) {
+                if (WorkMode.GET_TASK_LIST == tag) {
                     HttpResult<TaskEntity> data = (HttpResult<TaskEntity>) obj;
                     if ("1".equals(data.getState())) {
                         datas = data.getData().getData();
@@ -162,7 +162,7 @@ public class WorktaskFragment extends BaseFrgment {
                     parms.put("time", time);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                    mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 } else {
                     refreshLayout.finishLoadMore(150);
@@ -176,7 +176,7 @@ public class WorktaskFragment extends BaseFrgment {
                 parms.put("time", time);
                 parms.put("draw", page + "");
                 parms.put("length", pageSize + "");
-                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
         });
@@ -190,7 +190,7 @@ public class WorktaskFragment extends BaseFrgment {
                     parms.put("time", time);
                     parms.put("draw", page + "");
                     parms.put("length", pageSize + "");
-                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                    mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                 }else if("task".equals(tag)){
                     if(curData!=null){
                         if(adapter!=null){

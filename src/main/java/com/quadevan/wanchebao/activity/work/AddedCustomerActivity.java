@@ -192,7 +192,7 @@ public class AddedCustomerActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (11==tag){
+                if (WorkMode.DO_ADD_CLIENT==tag){
                     HttpResult<String>data= (HttpResult<String>) o;
                     if ("1".equals(data.getState())){
                         /*刷新页面*/
@@ -330,7 +330,7 @@ public class AddedCustomerActivity extends BaseActivity {
                     parms.put("isLevelEdit",isLevelEdit);
                     parms.put("doType",doType);
                     parms.put("startPlan",startPlan);
-                    mode.sendPost(11, InterfaceData.DO_ADD_CLIENT, parms);
+                    mode.sendPost(WorkMode.DO_ADD_CLIENT, InterfaceData.DO_ADD_CLIENT, parms);
                 }
 
                 break;

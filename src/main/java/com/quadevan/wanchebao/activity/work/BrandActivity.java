@@ -97,8 +97,7 @@ public class BrandActivity extends BaseActivity {
         customStatusBar(Color.parseColor("#ffffff"), true);
         sideBar.setTextView(dialog);
         pinyinComparator = new PinyinComparator();
-        // Tag 13 matches the check in onSuccess, so change both together.
-        mode.sendGet(13,InterfaceData.GET_CAR_BRAND,null);
+        mode.sendGet(WorkMode.GET_CAR_BRAND,InterfaceData.GET_CAR_BRAND,null);
     }
     @Override
     public void addLisener() {
@@ -121,7 +120,7 @@ public class BrandActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if(13==tag){
+                if(WorkMode.GET_CAR_BRAND==tag){
                     HttpResult<List<BrandEntity>> data=(HttpResult<List<BrandEntity>> )o;
                     // Only state "1" fills the list. Any other state shows the server's message
                     // and leaves the list unchanged. A null data list is ignored.

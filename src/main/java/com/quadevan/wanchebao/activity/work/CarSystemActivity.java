@@ -81,14 +81,13 @@ public class CarSystemActivity extends BaseActivity {
         data=(BrandEntity)getIntent().getSerializableExtra("data");
         tvBrandName.setText(data.getName());
         ImageLoadUtils.showImageView(this, R.drawable.ic_stub, Constants.SERVERIP + data.getIcon(), ivBrandIcon);
-        // The adapter starts with the empty list, and rows appear once the request tagged 14
-        // succeeds.
+        // The adapter starts with the empty list, and rows appear once GET_CAR_SET succeeds.
         adapter=new CarSystemAdapter(this,brands,R.layout.item_layout_carsystem);
         list.setAdapter(adapter);
         HashMap<String,String> parms=new HashMap<>();
-        // The brand's id is sent as brandId. Tag 14 must match the check in onSuccess.
+        // The brand's id is sent as brandId.
         parms.put("brandId",data.getId());
-        mode.sendGet(14,InterfaceData.GET_CAR_SET,parms);
+        mode.sendGet(WorkMode.GET_CAR_SET,InterfaceData.GET_CAR_SET,parms);
     }
     @SuppressLint("NewApi")
     @Override
@@ -116,7 +115,7 @@ public class CarSystemActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if(14==tag){
+                if(WorkMode.GET_CAR_SET==tag){
                     HttpResult<List<BrandEntity>> data=(HttpResult<List<BrandEntity>> )o;
                     // Only state "1" replaces the rows. Other states show the server's message and
                     // keep the current rows.

@@ -76,7 +76,7 @@ public class CarSystemnextActivity extends BaseActivity {
         list.setAdapter(adapter);
         HashMap<String, String> parms = new HashMap<>();
         parms.put("seriesId", data.getId());
-        mode.sendGet(15, InterfaceData.GET_CAR_VERSTION, parms);
+        mode.sendGet(WorkMode.GET_CAR_VERSTION, InterfaceData.GET_CAR_VERSTION, parms);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CarSystemnextActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (15 == tag) {
+                if (WorkMode.GET_CAR_VERSTION == tag) {
                     HttpResult<List<CarverstionEntity>> result = (HttpResult<List<CarverstionEntity>>) o;
                     if ("1".equals(result.getState())) {
                         if (result.getData() != null) {

@@ -113,7 +113,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
         customerId = getIntent().getExtras().getString("id", "");
         HashMap<String, String> parms = new HashMap<>();
         parms.put("id", customerId);
-        mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
+        mode.sendGet(WorkMode.GET_CLIENT_DETAILS, InterfaceData.GET_CLIENT_DETAILS, parms);
     }
 
 
@@ -136,7 +136,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
             @Override
             public void onSuccess(Object result, int tag) {
                 // 17: customer details, 18: defeat tags, 16 and 19: deal and defeat application saved
-                if (17 == tag) {
+                if (WorkMode.GET_CLIENT_DETAILS == tag) {
                     HttpResult<ClientInfoEntity> data = (HttpResult<ClientInfoEntity>) result;
                     if ("1".equals(data.getState())) {
                         datas = data.getData().getRecord();
@@ -211,7 +211,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (18 == tag) {
+                } else if (WorkMode.GET_CLIENT_LABEL == tag) {
                     HttpResult<String> data = (HttpResult<String>) result;
                     if ("1".equals(data.getState())) {
                         String label = data.getData();
@@ -222,15 +222,15 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
-                } else if (16 == tag || 19 == tag) {
+                } else if (WorkMode.DO_CLIENT_DEAL == tag || WorkMode.DO_ADD_RECORD == tag) {
                     HttpResult<String> data = (HttpResult<String>) result;
                     if ("1".equals(data.getState())) {
-                        if (19 == tag) {
+                        if (WorkMode.DO_ADD_RECORD == tag) {
                             ToastUtils.showToast("审核提交成功!", 100);
                         }
                         HashMap<String, String> parms = new HashMap<>();
                         parms.put("id", customerId);
-                        mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
+                        mode.sendGet(WorkMode.GET_CLIENT_DETAILS, InterfaceData.GET_CLIENT_DETAILS, parms);
                     } else {
                         ToastUtils.showToast(data.getMsg(), 100);
                     }
@@ -312,7 +312,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
             case R.id.btn_fail:
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("type", "战败");
-                mode.sendGet(18, InterfaceData.GET_CLIENT_LABEL, parms);
+                mode.sendGet(WorkMode.GET_CLIENT_LABEL, InterfaceData.GET_CLIENT_LABEL, parms);
                 break;
             case R.id.btn_success:
                 showDeal(customerId);
@@ -362,11 +362,11 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
         if (101 == requestCode && 101 == resultCode) {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("id", customerId);
-            mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
+            mode.sendGet(WorkMode.GET_CLIENT_DETAILS, InterfaceData.GET_CLIENT_DETAILS, parms);
         } else if (101 == requestCode && 102 == resultCode) {
             HashMap<String, String> parms = new HashMap<>();
             parms.put("id", customerId);
-            mode.sendGet(17, InterfaceData.GET_CLIENT_DETAILS, parms);
+            mode.sendGet(WorkMode.GET_CLIENT_DETAILS, InterfaceData.GET_CLIENT_DETAILS, parms);
         }
     }
 
@@ -478,7 +478,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                     parms.put("buyWay", buyWay);
                     parms.put("money", money);
                     parms.put("isPick", isPick);
-                    mode.sendPost(16, InterfaceData.DO_CLIENT_DEAL, parms);
+                    mode.sendPost(WorkMode.DO_CLIENT_DEAL, InterfaceData.DO_CLIENT_DEAL, parms);
                 }
 
             }
@@ -546,7 +546,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                     parms.put("tags", tags);
                     parms.put("content", content);
                     parms.put("type", "apply");
-                    mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
+                    mode.sendPost(WorkMode.DO_ADD_RECORD, InterfaceData.DO_ADD_RECORD, parms);
                 }
 
             }

@@ -183,7 +183,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
         customerId = data.getId();
         HashMap<String, String> parms = new HashMap<>();
         parms.put("type", "备忘录");
-        mode.sendGet(18, InterfaceData.GET_CLIENT_LABEL, parms);
+        mode.sendGet(WorkMode.GET_CLIENT_LABEL, InterfaceData.GET_CLIENT_LABEL, parms);
         if (getIntent().getExtras() != null) {
             isCall = getIntent().getExtras().getString("isCall", "0");
             time = getIntent().getExtras().getString("time", "0");
@@ -208,7 +208,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object data, int tag) {
-                if (18 == tag) {
+                if (WorkMode.GET_CLIENT_LABEL == tag) {
                     HttpResult<String> data1 = (HttpResult<String>) data;
                     if ("1".equals(data1.getState())) {
                         String label = data1.getData();
@@ -219,7 +219,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         ToastUtils.showToast(data1.getMsg(), 100);
                     }
-                } else if (19 == tag) {
+                } else if (WorkMode.DO_ADD_RECORD == tag) {
                     HttpResult<String> data1 = (HttpResult<String>) data;
                     if ("1".equals(data1.getState())) {
                         setResult(102);
@@ -317,7 +317,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                         parms.put("planTime", planTime);
                         parms.put("leveRemark", levelRemark);
                         parms.put("isCall", isCall);
-                        mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
+                        mode.sendPost(WorkMode.DO_ADD_RECORD, InterfaceData.DO_ADD_RECORD, parms);
                     } else {
                         wating.startProgressDialog(this);
                         HashMap<String, String> parms = new HashMap<>();
@@ -395,7 +395,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                 parms.put("planTime", planTime);
                 parms.put("leveRemark", levelRemark);
                 parms.put("isCall", isCall);
-                mode.sendPost(19, InterfaceData.DO_ADD_RECORD, parms);
+                mode.sendPost(WorkMode.DO_ADD_RECORD, InterfaceData.DO_ADD_RECORD, parms);
             } else {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("customerId", customerId);

@@ -108,7 +108,7 @@ public class SearchWorkActivity extends BaseActivity {
                         parms.put("info",key);
                         parms.put("draw",page+"");
                         parms.put("length",pageSize+"");
-                        mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                        mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                     } else {
                         ToastUtils.showToast("请输入关键词", 100);
                     }
@@ -121,7 +121,7 @@ public class SearchWorkActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object response, int tag) {
-                if (10 == tag) {//查找接口
+                if (WorkMode.GET_TASK_LIST == tag) {//查找接口
                     HttpResult<TaskEntity> data = (HttpResult<TaskEntity>) response;
                     if ("1".equals(data.getState())) {
                         datas = data.getData().getData();
@@ -159,7 +159,7 @@ public class SearchWorkActivity extends BaseActivity {
                     parms.put("info",key);
                     parms.put("draw",page+"");
                     parms.put("length",pageSize+"");
-                    mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                    mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                     refreshLayout.finishLoadMore(1500);
                 }else {
                     refreshLayout.finishLoadMore(150);
@@ -174,7 +174,7 @@ public class SearchWorkActivity extends BaseActivity {
                 parms.put("info",key);
                 parms.put("draw",page+"");
                 parms.put("length",pageSize+"");
-                mode.sendGet(10, InterfaceData.GET_TASK_LIST, parms);
+                mode.sendGet(WorkMode.GET_TASK_LIST, InterfaceData.GET_TASK_LIST, parms);
                 refreshLayout.finishRefresh(1500, true);
             }
 

@@ -47,7 +47,7 @@ public class SourceActivity extends BaseActivity {
         ((BaseTitleBar) findViewById(R.id.titleBar)).setTitle("客户来源");
         adapter = new SourceAdapter();
         exList.setAdapter(adapter);
-        mode.sendGet(12, InterfaceData.GET_CLIENT_FROM, null);
+        mode.sendGet(WorkMode.GET_CLIENT_FROM, InterfaceData.GET_CLIENT_FROM, null);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SourceActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (12 == tag) {
+                if (WorkMode.GET_CLIENT_FROM == tag) {
                     HttpResult<List<SourceEntity>> data = (HttpResult<List<SourceEntity>>) o;
                     if ("1".equals(data.getState())) {
                         if (data.getData() != null) {
