@@ -132,8 +132,8 @@ public class WorktaskFragment extends BaseFrgment {
                                 int planNum = data.getData().getOtherData().getPlanNum();
                                 int overNum = data.getData().getOtherData().getOverNum();
                                 String rate = data.getData().getOtherData().getCompleteness();
-                                float lv = Float.parseFloat(rate.replace("%", "")) * (rate.endsWith("%") ? 1 : 100);
-                                tvTotal.setText("计划完成" + planNum + "个,实际完成" + overNum + "个,完成率" + String.format("%.2f", lv) + "%");
+                                float percent = Float.parseFloat(rate.replace("%", "")) * (rate.endsWith("%") ? 1 : 100);
+                                tvTotal.setText("计划完成" + planNum + "个,实际完成" + overNum + "个,完成率" + String.format("%.2f", percent) + "%");
                             }
                         }
                     } else {
@@ -252,10 +252,10 @@ public class WorktaskFragment extends BaseFrgment {
             }
             final TagFlowLayout flowLayout = (TagFlowLayout) holder.getView(R.id.flowLayout);
             if (!TextUtils.isEmpty(data.getTypeNum())) {
-                String[] sum = data.getTypeNum().split(",");
-                sum[1] = "第" + ((Integer.parseInt(sum[1])) + 1) + "次拨打电话";
+                String[] tags = data.getTypeNum().split(",");
+                tags[1] = "第" + (Integer.parseInt(tags[1]) + 1) + "次拨打电话";
 
-                String[] values = new String[]{sum[0], sum[2] + "级" + sum[1]};
+                String[] values = new String[]{tags[0], tags[2] + "级" + tags[1]};
                 flowLayout.setAdapter(new TagAdapter<String>(Arrays.asList(values)) {
                     @Override
                     public View getView(FlowLayout parent, int position, String s) {

@@ -286,7 +286,6 @@ public class AddedCustomerActivity extends BaseActivity {
                 String wechat=""+etInputWechat.getText();
                 String birth=""+tvInputBirth.getText();
                 String remark=""+etRemark.getText();
-                String s=""+tvInputCartype2.getText();
                 String compareType=""+etInputCompareType.getText();
                 String buyWay=""+tvInputBuyType.getText();
                 String address=""+etInputAddress.getText();

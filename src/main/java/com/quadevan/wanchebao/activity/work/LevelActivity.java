@@ -92,10 +92,10 @@ public class LevelActivity extends BaseActivity {
                     ToastUtils.showToast("请选择意向等级",100);
                     return;
                 }
-                char sum=mlevel.charAt(0);
+                char letter=mlevel.charAt(0);
                 // A first letter not listed below leaves day at 0.
                 int day=0;
-                switch (sum){
+                switch (letter){
                     case 'H':
                         day=7;
                         break;

@@ -209,19 +209,19 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Object data, int tag) {
                 if (WorkMode.GET_CLIENT_LABEL == tag) {
-                    HttpResult<String> data1 = (HttpResult<String>) data;
-                    if ("1".equals(data1.getState())) {
-                        String label = data1.getData();
+                    HttpResult<String> result = (HttpResult<String>) data;
+                    if ("1".equals(result.getState())) {
+                        String label = result.getData();
                         if (!TextUtils.isEmpty(label)) {
                             lables = label.split(",");
                             setTags(lables);
                         }
                     } else {
-                        ToastUtils.showToast(data1.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                 } else if (WorkMode.DO_ADD_RECORD == tag) {
-                    HttpResult<String> data1 = (HttpResult<String>) data;
-                    if ("1".equals(data1.getState())) {
+                    HttpResult<String> result = (HttpResult<String>) data;
+                    if ("1".equals(result.getState())) {
                         setResult(102);
                         if (WorktaskFragment.action!=null){
                             WorktaskFragment.action.listenner.refresh("task");
@@ -229,7 +229,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener {
                         onBackPressed();
                         ToastUtils.showToast("添加备忘录成功！", 100);
                     } else {
-                        ToastUtils.showToast(data1.getMsg(), 100);
+                        ToastUtils.showToast(result.getMsg(), 100);
                     }
                 }
             }
