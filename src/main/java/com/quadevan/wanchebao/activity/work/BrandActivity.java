@@ -165,8 +165,7 @@ public class BrandActivity extends BaseActivity {
                 String pingyin= PinyinUtil.getTerm(brands.get(i).getName());
                 model.setPingyin(pingyin);
                 // The whole pinyin string is used as the sort letters, not just its first letter.
-                String letter= pingyin;
-                model.setSortLetters(letter);
+                model.setSortLetters(pingyin);
                 model.setObj(brands.get(i));
                 mSortList.add(model);
             }

@@ -28,7 +28,6 @@ import com.quadevan.wanchebao.model.WorkMode;
 import com.quadevan.wanchebao.info.Constants;
 import com.quadevan.wanchebao.info.InterfaceData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +105,7 @@ public class CarSystemActivity extends BaseActivity {
                     Bundle bundle=new Bundle();
                     // Reads from brands, which onSuccess replaces together with the adapter data,
                     // so positions line up with the rows shown.
-                    bundle.putSerializable("data",(Serializable) brands.get(position));
+                    bundle.putSerializable("data",brands.get(position));
                     mystartActivity(CarSystemnextActivity.class,bundle);
                 }
             }
