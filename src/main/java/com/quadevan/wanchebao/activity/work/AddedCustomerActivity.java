@@ -1,5 +1,6 @@
 package com.quadevan.wanchebao.activity.work;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -161,7 +162,7 @@ public class AddedCustomerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sp = getSharedPreferences("car", 0);
+        SharedPreferences sp = getSharedPreferences("car", Context.MODE_PRIVATE);
         String name=sp.getString("name","");
         switch (from){
             case 0:
@@ -178,7 +179,7 @@ public class AddedCustomerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        SharedPreferences sp = getSharedPreferences("car", 0);
+        SharedPreferences sp = getSharedPreferences("car", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();

@@ -1,6 +1,7 @@
 package com.quadevan.wanchebao.activity.work;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -378,7 +379,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
     public void onResume() {
         super.onResume();
         // the car chosen in BrandActivity is handed back through these preferences
-        SharedPreferences sp = getSharedPreferences("car", 0);
+        SharedPreferences sp = getSharedPreferences("car", Context.MODE_PRIVATE);
         String name = sp.getString("name", "");
         buyCar = sp.getString("id", "");
         if (tv_buyCar != null) {
@@ -490,7 +491,7 @@ public class ClientInfoActivity extends BaseFragmentActivity implements RadioGro
                 buyCar = "";
                 buyWay = "full";
                 isPick = "1";
-                SharedPreferences sp = getSharedPreferences("car", 0);
+                SharedPreferences sp = getSharedPreferences("car", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();
                 editor.commit();
