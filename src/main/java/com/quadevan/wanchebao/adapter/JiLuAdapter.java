@@ -118,8 +118,8 @@ public class JiLuAdapter extends RecyclerView.Adapter {
                     // Only admins may play recordings. Everyone else gets a toast.
                     boolean isAdmin = (boolean) SharedPreferencesUtils.getParam("isAdmin", false);
                     if(isAdmin){
-                        String s = mDatas.get(position).getVoice();
-                        if (!TextUtils.isEmpty(s)) {
+                        String voice = mDatas.get(position).getVoice();
+                        if (!TextUtils.isEmpty(voice)) {
                             // Resets the previously playing row's animation to its first frame, so
                             // only one row animates at a time.
                             if (anim != null && anim.isRunning()) {
@@ -130,7 +130,7 @@ public class JiLuAdapter extends RecyclerView.Adapter {
                             // throws.
                             anim = (AnimationDrawable) vh.iv_play.getDrawable();
                             // The voice value is a relative path appended to the server base URL.
-                            musicUtils.addMusic(Constants.SERVERIP + s ,anim);
+                            musicUtils.addMusic(Constants.SERVERIP + voice ,anim);
                         } else {
                             ToastUtils.showToast("暂无语音!", 100);
                         }
