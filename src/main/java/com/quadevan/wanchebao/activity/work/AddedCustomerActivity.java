@@ -1,5 +1,6 @@
 package com.quadevan.wanchebao.activity.work;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -161,7 +162,7 @@ public class AddedCustomerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sp = getSharedPreferences("car", 0);
+        SharedPreferences sp = getSharedPreferences("car", Context.MODE_PRIVATE);
         String name=sp.getString("name","");
         switch (from){
             case 0:
@@ -178,7 +179,7 @@ public class AddedCustomerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        SharedPreferences sp = getSharedPreferences("car", 0);
+        SharedPreferences sp = getSharedPreferences("car", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -192,7 +193,7 @@ public class AddedCustomerActivity extends BaseActivity {
         mode.setBackDataLisener(new BaseModel.BackDataLisener() {
             @Override
             public void onSuccess(Object o, int tag) {
-                if (11==tag){
+                if (WorkMode.DO_ADD_CLIENT==tag){
                     HttpResult<String>data= (HttpResult<String>) o;
                     if ("1".equals(data.getState())){
                         /*刷新页面*/
@@ -286,7 +287,6 @@ public class AddedCustomerActivity extends BaseActivity {
                 String wechat=""+etInputWechat.getText();
                 String birth=""+tvInputBirth.getText();
                 String remark=""+etRemark.getText();
-                String s=""+tvInputCartype2.getText();
                 String compareType=""+etInputCompareType.getText();
                 String buyWay=""+tvInputBuyType.getText();
                 String address=""+etInputAddress.getText();
@@ -330,7 +330,7 @@ public class AddedCustomerActivity extends BaseActivity {
                     parms.put("isLevelEdit",isLevelEdit);
                     parms.put("doType",doType);
                     parms.put("startPlan",startPlan);
-                    mode.sendPost(11, InterfaceData.DO_ADD_CLIENT, parms);
+                    mode.sendPost(WorkMode.DO_ADD_CLIENT, InterfaceData.DO_ADD_CLIENT, parms);
                 }
 
                 break;
