@@ -158,13 +158,7 @@ public class FinishChartActivity extends BaseActivity {
             entries.add(new Entry(4, (float) entity.getUserCom().getUserCom4()));
             entrDatas.add(entries);
         } else if (!isAdmin) {
-            List<Entry> entries = new ArrayList<>();
-            entries.add(new Entry(0, 0f));
-            entries.add(new Entry(1, 0f));
-            entries.add(new Entry(2, 0f));
-            entries.add(new Entry(3, 0f));
-            entries.add(new Entry(4, 0f));
-            entrDatas.add(entries);
+            entrDatas.add(zeroLine());
         }
 //        <!--店平均-->
         if (entity.getAvgCom() != null) {
@@ -176,13 +170,7 @@ public class FinishChartActivity extends BaseActivity {
             entries.add(new Entry(4, (float) entity.getAvgCom().getAvgCom4()));
             entrDatas.add(entries);
         } else {
-            List<Entry> entries = new ArrayList<>();
-            entries.add(new Entry(0, 0f));
-            entries.add(new Entry(1, 0f));
-            entries.add(new Entry(2, 0f));
-            entries.add(new Entry(3, 0f));
-            entries.add(new Entry(4, 0f));
-            entrDatas.add(entries);
+            entrDatas.add(zeroLine());
         }
 //        <!--店最高-->
         if (entity.getMaxCom() != null) {
@@ -194,13 +182,7 @@ public class FinishChartActivity extends BaseActivity {
             entries.add(new Entry(4, (float) entity.getMaxCom().getMaxCom4()));
             entrDatas.add(entries);
         } else {
-            List<Entry> entries = new ArrayList<>();
-            entries.add(new Entry(0, 0f));
-            entries.add(new Entry(1, 0f));
-            entries.add(new Entry(2, 0f));
-            entries.add(new Entry(3, 0f));
-            entries.add(new Entry(4, 0f));
-            entrDatas.add(entries);
+            entrDatas.add(zeroLine());
         }
         List<ILineDataSet> iLineDataSets = new ArrayList<>();
         for (int i = 0; i < legends.length; i++) {
@@ -263,6 +245,15 @@ public class FinishChartActivity extends BaseActivity {
         //刷新
         lineChart.invalidate();
         lineChart.setVisibility(View.VISIBLE);
+    }
+
+    /** A line at 0 for the month's start and its four weeks, for a reply without that line's data. */
+    private static List<Entry> zeroLine() {
+        List<Entry> entries = new ArrayList<>();
+        for (int week = 0; week <= 4; week++) {
+            entries.add(new Entry(week, 0f));
+        }
+        return entries;
     }
 
     @OnClick({R.id.btn_title_left, R.id.btn_filter})
