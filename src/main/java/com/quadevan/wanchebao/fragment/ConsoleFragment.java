@@ -130,7 +130,6 @@ public class ConsoleFragment extends BaseFrgment {
 
     @OnClick({R.id.btn_gonggao, R.id.btn_shop, R.id.btn_yuangong, R.id.btn_kehu, R.id.btn_fail_shenhe})
     public void myClick(View view) {
-        // Navigation runs only when isClickAllowed() returns true.
         if (FastDoubleClick.isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.btn_shop://门店信息

@@ -144,7 +144,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Details open only when FastDoubleClick.isClickAllowed() returns true.
                         if (FastDoubleClick.isClickAllowed()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("carId", car.getId());

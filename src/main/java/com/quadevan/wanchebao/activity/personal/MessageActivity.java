@@ -201,7 +201,6 @@ public class MessageActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_title_right2:
-                // The add screen opens only when FastDoubleClick.isClickAllowed() returns true.
                 if (FastDoubleClick.isClickAllowed())
                     mystartActivity(AddNoticeActivity.class);
                 break;
